@@ -1,0 +1,57 @@
+package com.elmetor.apps.android.adapters.clips;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elmetor.apps.android.MainActivity;
+import com.elmetor.apps.android.R;
+import com.elmetor.apps.android.adapters.RibbonAdapter;
+import com.elmetor.apps.android.models.api.clips.tag.ClipItemSub;
+import com.elmetor.apps.android.models.api.clips.tag.TagDataEntitySub;
+import com.elmetor.apps.android.ui.viewholder.MovieViewHolder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * One horizontal row for a single tag. The tag's items are the cells, in list order.
+ */
+public class ClipHorizontalAdapterByTag  extends RibbonAdapter<MovieViewHolder, TagDataEntitySub> {
+
+    private MainActivity activity;
+
+    public ClipHorizontalAdapterByTag(MainActivity activity, TagDataEntitySub channelItem) {
+        super(channelItem);
+        this.activity = activity;
+    }
+
+
+    @Override
+    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        ViewGroup v = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.movie_horizontal_list_item, viewGroup, false);
+        MovieViewHolder clipViewHolder = new MovieViewHolder(v);
+        return clipViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MovieViewHolder eventViewHolder, final int position) {
+
+        // Items are read from data at bind time, so getItems() must not be null.
+        final ClipItemSub item = data.getItems().get(position);
+        eventViewHolder.textView.setText(item.getItemName());
+
+        eventViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position captured at bind time is reported. setOnItemClick must have been
+                // called before the first tap, or this call fails with a NullPointerException.
+                onItemClick.onItemClick(position);
+            }
+        });
+
+        ImageLoader.getInstance().displayImage(item.getCover(), eventViewHolder.imageView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.getItems().size();
+    }
+}
