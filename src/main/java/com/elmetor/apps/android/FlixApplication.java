@@ -11,7 +11,11 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConn
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.squareup.leakcanary.RefWatcher;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The application: sets up what every screen uses (the image loader, the stored data, the cast
@@ -26,7 +30,14 @@ public class FlixApplication extends Application {
         super.onCreate();
         apiService = new ApiService();
         // displayImage throws until the loader is initialised.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new BaseImageDownloader(this) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        // Images follow the api.base setting, as the API requests do.
+                        return super.getStreamFromNetwork(ApiService.targetUrl(imageUri), extra);
+                    }
+                }).build());
         Utilities.loadPersistentData(this);
         VideoCastManager.initialize(this);
     }

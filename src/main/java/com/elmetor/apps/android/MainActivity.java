@@ -67,9 +67,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private static final String TAG = "MainActivity";
     private static final String PREFS_SEARCH = "search";
     private static final String KEY_KEYWORDS = "keywords";
-    /** The partner page opened from the slide menu. */
-    private static final String PARTNER_TAG_ID = "40";
-    private static final String PARTNER_TYPE = "1";
 
     private static final int MENU_HOME = 1;
     private static final int MENU_TV = 2;
@@ -319,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 tag = "clip_home_horizontal_fragment_sub";
                 break;
             case MENU_PARTNER:
-                fragment = PartnerDetailsFragmentSub.newInstance(PARTNER_TAG_ID, PARTNER_TYPE);
+                fragment = PartnerDetailsFragmentSub.newInstance(null, null);
                 tag = "partner_details_fragment_sub";
                 break;
             case MENU_RECENT:

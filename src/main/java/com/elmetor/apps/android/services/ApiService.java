@@ -203,7 +203,7 @@ public class ApiService {
     /**
      * The URL the request goes to: unchanged, or moved under the api.base setting.
      */
-    static String targetUrl(String url) {
+    public static String targetUrl(String url) {
         String base = System.getProperty("api.base");
         if (base == null || base.length() == 0) {
             return url;
