@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The app's view of the cast queue, one instance for the whole app. It starts empty and not
- * detached; update replaces its items and the id of the item playing now.
+ * detached; with no cast device in reach nothing fills it.
  */
 public class QueueDataProvider {
     private static QueueDataProvider instance;
@@ -18,7 +18,7 @@ public class QueueDataProvider {
      * queue on screen, so it stays false.
      */
     private boolean detached;
-    private int currentItemId;
+    private final int currentItemId = 0;
 
     private QueueDataProvider() {
     }
@@ -28,15 +28,6 @@ public class QueueDataProvider {
             instance = new QueueDataProvider();
         }
         return instance;
-    }
-
-    /**
-     * Replaces the queue with the given items, currentItemId being the item playing now.
-     */
-    public synchronized void update(List<MediaQueueItem> queueItems, int currentItemId) {
-        items.clear();
-        items.addAll(queueItems);
-        this.currentItemId = currentItemId;
     }
 
     public boolean isQueueDetached() {

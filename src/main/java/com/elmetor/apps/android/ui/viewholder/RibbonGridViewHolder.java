@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.ui.ExpandableHeightGridView;
-import com.elmetor.apps.android.utilities.Utilities;
 
 /**
  * One channel ribbon as a row of a vertical list (ribbon_expandable_grid, the layout RibbonGridView
- * also inflates): a title bar and a grid, 4 columns on tablets and 3 otherwise, as on the home
- * screen.
+ * also inflates): a title bar and a grid.
  */
 public class RibbonGridViewHolder extends RecyclerView.ViewHolder {
 
@@ -32,6 +30,5 @@ public class RibbonGridViewHolder extends RecyclerView.ViewHolder {
         }
         gridView = (ExpandableHeightGridView) v.findViewById(R.id.gv);
         gridView.setExpanded(isExpand);
-        gridView.setNumColumns(Utilities.isTablet(v.getContext()) ? 4 : 3);
     }
 }
