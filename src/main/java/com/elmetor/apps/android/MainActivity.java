@@ -371,14 +371,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onBackPressed() {
+        // An open menu covers the screen, so back closes it before the screen sees the press.
+        if (leftMenu.isMenuShowing() || leftMenu.isSecondaryMenuShowing()) {
+            leftMenu.showContent();
+            return;
+        }
         for (Callback callback : new ArrayList<>(callbacks)) {
             if (callback.onSystemBackPressed()) {
                 return;
             }
-        }
-        if (leftMenu.isMenuShowing() || leftMenu.isSecondaryMenuShowing()) {
-            leftMenu.showContent();
-            return;
         }
         super.onBackPressed();
     }
