@@ -63,9 +63,9 @@ public class MainRibbonAdapter extends RibbonAdapter<RibbonViewHolder, List<Main
             }
         });
 
-        // Only layouts that contain this view get the label, which is followed by getItemCount().
+        // Only layouts that contain this view get the label, which is followed by the item's views.
         if (ribbonViewHolder.tvTotalView != null) {
-            ribbonViewHolder.tvTotalView.setText(activity.getString(R.string.total_view_label) + getItemCount());
+            ribbonViewHolder.tvTotalView.setText(activity.getString(R.string.total_view_label) + item.getTotalView());
         }
 
         if (ribbonViewHolder.tvEvent != null) {
