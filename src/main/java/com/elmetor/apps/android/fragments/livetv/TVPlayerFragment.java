@@ -72,7 +72,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
     public static TVPlayerFragment newInstance(String id, String title, String image){
         TVPlayerFragment fragment = new TVPlayerFragment();
         fragment.id = id;
-        fragment.title = "";
+        fragment.title = title;
         fragment.image = image;
         return fragment;
     }
