@@ -12,18 +12,6 @@ public class MediaQueueItem {
         this.media = media;
     }
 
-    public MediaInfo getMedia() {
-        return media;
-    }
-
-    public boolean getAutoplay() {
-        return autoplay;
-    }
-
-    public double getPreloadTime() {
-        return preloadTime;
-    }
-
     /** 0: no receiver has given this item an id. */
     public int getItemId() {
         return 0;

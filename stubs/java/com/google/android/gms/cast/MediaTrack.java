@@ -17,26 +17,6 @@ public class MediaTrack {
         this.type = type;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getSubtype() {
-        return subtype;
-    }
-
-    public String getContentId() {
-        return contentId;
-    }
-
     public static class Builder {
         private final MediaTrack track;
 
