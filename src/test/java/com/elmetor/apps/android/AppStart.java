@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,26 +30,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command, not part of the normal test run (its name matches none of surefire's
- * defaults): starts the stand-in API server, points the app at it, launches the manifest's
+ * defaults): starts the stand-in API server as its own program, points the app at it, launches the manifest's
  * launcher as Android would, follows the activity it starts and prints what each screen shows.
  * Run with: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    private static StubServer server;
+    private static Process server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Before Robolectric creates the application for the test.
-        server = StubServer.start(0);
-        System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+        // The stand-in server runs as its own program on a free port and prints its address;
+        // api.base points the app at it before Robolectric creates the application.
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), StubServer.class.getName(), "0").start();
+        System.setProperty("api.base", new BufferedReader(new InputStreamReader(server.getInputStream())).readLine());
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("api.base");
-        server.stop();
+        server.destroy();
     }
 
     @Test
