@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,6 +230,37 @@ public abstract class AppHarness {
             if (request.equals(path) || request.startsWith(path + "?")) n++;
         }
         return n;
+    }
+
+    /** The title the action bar shows. */
+    protected String barTitle() {
+        return ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString();
+    }
+
+    /** The grid of the screen shown. */
+    protected GridView grid() {
+        return (GridView) current().getView().findViewById(R.id.gv);
+    }
+
+    protected void waitForRows(final GridView grid, final int count) {
+        waitFor(count + " rows", new Condition() {
+            @Override
+            public boolean holds() {
+                return grid.getCount() == count;
+            }
+        });
+    }
+
+    /**
+     * Scrolls a grid of a full first page to its end, waits for the next page, then scrolls to the
+     * end again: a short page asks for nothing more.
+     */
+    protected void pageToTheEnd(GridView grid, int firstPage, int all) {
+        assertEquals(firstPage, grid.getCount());
+        scrollTo(grid, -1);
+        waitForRows(grid, all);
+        scrollTo(grid, -1);
+        idle();
     }
 
     /** Opens the slide menu and taps its entry. */

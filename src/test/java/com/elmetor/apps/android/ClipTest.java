@@ -1,7 +1,6 @@
 package com.elmetor.apps.android;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.elmetor.apps.android.fragments.clips.ClipCategoryFragment;
 import com.elmetor.apps.android.fragments.clips.ClipHomeFragment;
@@ -21,23 +20,6 @@ import static org.junit.Assert.assertTrue;
 public class ClipTest extends AppHarness {
 
     private static final String BY_TAG = "/rest.streaming.example/clip/getclipbytagid";
-
-    private String barTitle() {
-        return ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString();
-    }
-
-    private GridView grid() {
-        return (GridView) current().getView().findViewById(R.id.gv);
-    }
-
-    private void waitForRows(final GridView grid, final int count) {
-        waitFor(count + " rows", new Condition() {
-            @Override
-            public boolean holds() {
-                return grid.getCount() == count;
-            }
-        });
-    }
 
     /** Opens the clip, answers its login prompt with cancel and waits for its detail. */
     private ClipPlayerFragment openClip(String title, String description) {
@@ -69,12 +51,8 @@ public class ClipTest extends AppHarness {
         assertEquals(activity.getString(R.string.clip), barTitle());
         waitForText("Nhạc quốc tế");
         GridView grid = grid();
-        assertEquals(20, grid.getCount());
-        scrollTo(grid, -1);
-        waitForRows(grid, 22);
         // The second page was short (2 of 20): scrolling on asks for nothing more.
-        scrollTo(grid, -1);
-        idle();
+        pageToTheEnd(grid, 20, 22);
         assertEquals(asked + 2, requestsTo(sent, BY_TAG));
 
         // A sub-tag opens its own grid, a clip its screen.
@@ -103,13 +81,8 @@ public class ClipTest extends AppHarness {
         waitForScreen(ClipHotFragment.class);
         waitForText("Nhạc quốc tế 8");
         GridView grid = grid();
-        assertEquals(20, grid.getCount());
-
-        scrollTo(grid, -1);
-        waitForRows(grid, 38);
         // The second page was short (18 of 20): scrolling on asks for nothing more.
-        scrollTo(grid, -1);
-        idle();
+        pageToTheEnd(grid, 20, 38);
         assertEquals(2, requestsTo(sent, hot));
 
         // The least watched clip, from the second page, opens its screen.

@@ -42,23 +42,6 @@ public class MovieTest extends AppHarness {
 
     private static final String BY_TAG = "/rest.streaming.example/movie/getbytag";
 
-    private String barTitle() {
-        return ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString();
-    }
-
-    private GridView grid() {
-        return (GridView) current().getView().findViewById(R.id.gv);
-    }
-
-    private void waitForRows(final GridView grid, final int count) {
-        waitFor(count + " rows", new Condition() {
-            @Override
-            public boolean holds() {
-                return grid.getCount() == count;
-            }
-        });
-    }
-
     /** Taps the poster beside the caption (ribbons and banners take taps on their image). */
     private void tapPoster(String caption) {
         waitForText(caption);
@@ -113,13 +96,8 @@ public class MovieTest extends AppHarness {
         assertEquals("Phim lẻ", barTitle());
         waitForText("Hunter Squad");
         GridView grid = grid();
-        assertEquals(20, grid.getCount());
-
-        scrollTo(grid, -1);
-        waitForRows(grid, 22);
         // The second page was short (2 of 20): scrolling on asks for nothing more.
-        scrollTo(grid, -1);
-        idle();
+        pageToTheEnd(grid, 20, 22);
         assertEquals(asked + 2, requestsTo(sent, BY_TAG));
         assertEquals(22, grid.getCount());
 
@@ -139,11 +117,7 @@ public class MovieTest extends AppHarness {
         waitForScreen(MovieCategoryFragmentNoSub.class);
         waitForText("Biệt đội săn mồi");
         GridView grid = grid();
-        assertEquals(20, grid.getCount());
-        scrollTo(grid, -1);
-        waitForRows(grid, 22);
-        scrollTo(grid, -1);
-        idle();
+        pageToTheEnd(grid, 20, 22);
         assertEquals(asked + 2, requestsTo(sent, BY_TAG));
 
         // By tag: a tag with sub-tags opens another ribbon page, a leaf tag its flat grid.

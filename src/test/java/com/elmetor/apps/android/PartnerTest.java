@@ -3,7 +3,6 @@ package com.elmetor.apps.android;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.elmetor.apps.android.fragments.clips.ClipHomeFragment;
 import com.elmetor.apps.android.fragments.clips.ClipPlayerFragment;
@@ -22,10 +21,6 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 8: the partner pages, from the menu and from a tag link, and a partner ribbon's grid. */
 public class PartnerTest extends AppHarness {
-
-    private String barTitle() {
-        return ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString();
-    }
 
     private View ribbons() {
         return current().getView().findViewById(R.id.recycler_view);
