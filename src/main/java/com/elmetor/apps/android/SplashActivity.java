@@ -397,11 +397,11 @@ public class SplashActivity extends Activity {
             radioButton.setTextColor(getResources().getColor(R.color.black));
             radioButton.setId(regions.get(i).getId());
             radioButton.setText(regions.get(i).getName());
-            // setSelected sets the view's selected state, not the radio check. So no button starts
-            // checked, and the listener fires only when the user picks one.
+            // The current region starts checked; the listener, set after the loop, fires only
+            // when the user picks one.
             if (regions.get(i).getId() == objectimezon.getId()) {
-                radioButton.setSelected(true);
-                radioButton.setSelected(true);
+                radioButton.setChecked(true);
+                radioButton.setChecked(true);
             }
             rbgButton.addView(radioButton);
         }

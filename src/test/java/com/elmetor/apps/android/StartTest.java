@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +63,10 @@ public class StartTest extends AppHarness {
         Dialog popup = waitForDialog();
         assertNotNull("the region popup", findText(popup.getWindow().getDecorView(), "Hiện bạn đang sử dụng múi giờ"));
         assertNotNull(findText(popup.getWindow().getDecorView(), "Việt Nam (GMT+7)"));
+        // The region the content is shown for starts checked.
+        RadioGroup regions = (RadioGroup) popup.findViewById(R.id.rbgButton);
+        String current = ((RadioButton) regions.findViewById(regions.getCheckedRadioButtonId())).getText().toString();
+        assertTrue(findText(popup.getWindow().getDecorView(), "Hiện bạn đang sử dụng múi giờ").getText().toString().contains(current));
         popup.findViewById(R.id.btnUpdate).performClick();
         assertNotNull(findText(popup.getWindow().getDecorView(), "Cập nhật múi giờ thành công!"));
         popup.findViewById(R.id.ivClose).performClick();
