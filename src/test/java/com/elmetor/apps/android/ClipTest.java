@@ -1,14 +1,17 @@
 package com.elmetor.apps.android;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.elmetor.apps.android.fragments.clips.ClipCategoryFragment;
+import com.elmetor.apps.android.fragments.clips.ClipFragmentSub;
 import com.elmetor.apps.android.fragments.clips.ClipHomeFragment;
 import com.elmetor.apps.android.fragments.clips.ClipHotFragment;
 import com.elmetor.apps.android.fragments.clips.ClipPlayerFragment;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,6 +91,38 @@ public class ClipTest extends AppHarness {
         // The least watched clip, from the second page, opens its screen.
         openClip("Nhạc Việt 1", "Nhạc Việt 1: clip ngắn về nhạc việt.");
         assertEquals("MV Nhạc Việt 1", barTitle());
+    }
+
+    @Test
+    public void clipTagRibbonsLoadTheNextPageAtTheEndUntilAShortOne() {
+        startMain();
+        List<String> sent = recordRequests();
+        openMenu(activity.getString(R.string.menu_clip_tags));
+        ClipFragmentSub tags = waitForScreen(ClipFragmentSub.class);
+        waitForText("Gameshow");
+        final RecyclerView ribbons = (RecyclerView) tags.getView().findViewById(R.id.recycler_view);
+
+        // The first page's 5 ribbons reach the list's end, so the next page comes: a short one of 1.
+        scrollTo(ribbons, -1);
+        waitFor("the next ribbons", new Condition() {
+            @Override
+            public boolean holds() {
+                return ribbons.getAdapter().getItemCount() == 6;
+            }
+        });
+        scrollTo(ribbons, -1);
+        waitForText("Khoảnh khắc");
+
+        // That page was short: at the end again nothing more is asked for, and nothing breaks.
+        scrollTo(ribbons, 0);
+        scrollTo(ribbons, -1);
+        idle();
+        List<String> pages = new ArrayList<>();
+        for (String request : sent) {
+            if (request.startsWith(BY_TAG)) pages.add(request.replaceAll(".*(offset=\\d+).*", "$1"));
+        }
+        assertEquals(Arrays.asList("offset=0", "offset=5"), pages);
+        assertEquals(6, ribbons.getAdapter().getItemCount());
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +110,7 @@ public class ClipFragmentSub extends MFragment {
            recyclerView.addOnScrollListener( new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                Log.e("page","page_"+current_page);
+                loadMore(current_page);
 
             }
         });
@@ -254,7 +253,7 @@ public class ClipFragmentSub extends MFragment {
                 // Fewer than limit (5) ribbons means this was the last page.
                 if (moreChannelGroups.size() < limit)
                 {
-                    recyclerView.addOnScrollListener(null);
+                    recyclerView.clearOnScrollListeners();
                 }
 
                 	// Ribbons are appended to the list the adapter holds, and notifyDataSetChanged
