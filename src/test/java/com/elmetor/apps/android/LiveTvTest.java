@@ -138,6 +138,8 @@ public class LiveTvTest extends AppHarness {
                 return view.getPlayer() != null;
             }
         });
+        // The player shows the channel's name that the screen was opened with.
+        assertNotNull(findText(view.getControllerView(), "VTV3"));
         waitForText("Kênh quốc gia");
     }
 
