@@ -15,22 +15,6 @@ public class ScheduleItem {
 
     private String title;
 
-    public void setStart(long start) {
-        this.start = start;
-    }
-
-    public void setEnd(long end) {
-        this.end = end;
-    }
-
-    public void setTimezone(int timezone) {
-        this.timezone = timezone;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public long getStart() {
         return start;
     }
