@@ -71,8 +71,9 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();         //Holds the results of a filtering operation in values
                 ArrayList<String> FilteredArrayNames = new ArrayList<String>();
-                // at most five suggestions that start with the typed text
-                constraint = constraint.toString().toLowerCase();
+                // at most five suggestions that start with the typed text; a box with too little
+                // text to filter asks with no constraint, which every entry matches
+                constraint = constraint == null ? "" : constraint.toString().toLowerCase();
                 for (String dataNames : objects) {
                     // Matching is a case-insensitive prefix test, so "ba" matches "Batman". The
                     // size check keeps the first five matches in list order, but the loop still

@@ -33,18 +33,21 @@ public class EventCategoryFragment extends MFragment{
 	private String tagId;
 
 	/**
-	 * tagId is a plain field, not in the arguments Bundle, so it is not restored when the
-	 * framework recreates the fragment.
+	 * tagId is also kept in the arguments Bundle, so a fragment the framework recreates still
+	 * requests its tag.
 	 */
 	public static EventCategoryFragment newInstance(String tagId){
 		EventCategoryFragment eventCategoryFragment = new EventCategoryFragment();
 		eventCategoryFragment.tagId = tagId;
+		Bundle arguments = new Bundle();
+		arguments.putString("tag_id", tagId);
+		eventCategoryFragment.setArguments(arguments);
 		return eventCategoryFragment;
 	}
 
 	@Override
 	protected void requestAPI() {
-		
+		tagId = getArguments().getString("tag_id");
 		this.requestBundle = new Bundle();
 		this.requestBundle.putInt("request_method", 0);
 		this.requestBundle.putString("request_url", "https://rest.streaming.example/tv/gethotprograms");

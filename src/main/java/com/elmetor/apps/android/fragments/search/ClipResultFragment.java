@@ -17,6 +17,9 @@ import com.elmetor.apps.android.models.api.clips.ClipItem;
 import com.elmetor.apps.android.ui.RibbonGridView;
 import com.elmetor.apps.android.utilities.Utilities;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
@@ -30,14 +33,24 @@ public class ClipResultFragment extends MFragment implements RibbonGridViewCallb
     private RibbonGridView ribbonGridView;
 
     /**
-     * The list is kept only in a field, not in the fragment arguments, so a fragment the system
-     * recreates would not have it.
+     * The list is also kept in the fragment arguments, as JSON, so a fragment the system
+     * recreates has it too.
      */
     public static ClipResultFragment newInstance(List<ClipItem.DataEntity> _clipCategoryResponse)
     {
         ClipResultFragment capsulesFragment = new ClipResultFragment();
         capsulesFragment.clipCategoryResponse = _clipCategoryResponse;
+        Bundle arguments = new Bundle();
+        arguments.putString("clips", new Gson().toJson(_clipCategoryResponse));
+        capsulesFragment.setArguments(arguments);
         return capsulesFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        clipCategoryResponse = gson.fromJson(getArguments().getString("clips"), new TypeToken<List<ClipItem.DataEntity>>() {}.getType());
     }
 
     @Override

@@ -17,6 +17,9 @@ import com.elmetor.apps.android.models.api.movie.MovieItem;
 import com.elmetor.apps.android.ui.RibbonGridView;
 import com.elmetor.apps.android.utilities.Utilities;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
@@ -30,13 +33,16 @@ public class MovieResultFragment extends MFragment implements RibbonGridViewCall
     private RibbonGridView ribbonGridView;
 
     /**
-     * The list lives only in this field, not in the fragment arguments, so it is not carried over
-     * if the system recreates the fragment.
+     * The list is also kept in the fragment arguments, as JSON, so it is carried over if the
+     * system recreates the fragment.
      */
     public static MovieResultFragment newInstance(List<MovieItem> _movieByTagResponse)
     {
         MovieResultFragment capsulesFragment = new MovieResultFragment();
         capsulesFragment.movieByTagResponse = _movieByTagResponse;
+        Bundle arguments = new Bundle();
+        arguments.putString("movies", new Gson().toJson(_movieByTagResponse));
+        capsulesFragment.setArguments(arguments);
         return capsulesFragment;
     }
 
@@ -44,6 +50,7 @@ public class MovieResultFragment extends MFragment implements RibbonGridViewCall
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        movieByTagResponse = gson.fromJson(getArguments().getString("movies"), new TypeToken<List<MovieItem>>() {}.getType());
         isRetain = false;
     }
 
