@@ -1,6 +1,7 @@
 package com.elmetor.apps.android;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.CacheRequest;
@@ -53,6 +55,7 @@ public abstract class AppHarness {
 
     protected StubServer server;
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() {
@@ -95,9 +98,19 @@ public abstract class AppHarness {
 
     /** Starts the main screen and waits for the home screen's answer. */
     protected MainActivity startMain() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitForText("Clip hot");
         return activity;
+    }
+
+    /** The system ends the app behind the screen shown, then starts it again from its saved state. */
+    protected void restartFromSavedState() {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(state);
+        activity = controller.get();
+        idle();
     }
 
     /** Points the app at a port nothing listens on, so its requests get no answer. */
@@ -242,13 +255,23 @@ public abstract class AppHarness {
         return (GridView) current().getView().findViewById(R.id.gv);
     }
 
-    protected void waitForRows(final GridView grid, final int count) {
-        waitFor(count + " rows", new Condition() {
-            @Override
-            public boolean holds() {
-                return grid.getCount() == count;
+    /**
+     * Waits for the grid to show count rows after a page was asked for. Each time the worker
+     * threads have had their turn, before the main looper runs, the grid and its adapter still
+     * agree on the rows: a page joins the adapter's list on the UI thread only.
+     */
+    protected static void waitForPage(GridView grid, int count) {
+        long end = System.currentTimeMillis() + 20000;
+        while (grid.getCount() != count) {
+            assertTrue("timed out waiting for " + count + " rows", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
-        });
+            assertEquals("rows changed off the UI thread", grid.getCount(), grid.getAdapter().getCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /**
@@ -258,9 +281,22 @@ public abstract class AppHarness {
     protected void pageToTheEnd(GridView grid, int firstPage, int all) {
         assertEquals(firstPage, grid.getCount());
         scrollTo(grid, -1);
-        waitForRows(grid, all);
+        waitForPage(grid, all);
         scrollTo(grid, -1);
         idle();
+    }
+
+    /** Each recorded request to the path carries the sign of the parameters it is sent with. */
+    protected static void assertSigned(List<String> sent, String path) {
+        for (String request : sent) {
+            if (!request.startsWith(path + "?")) continue;
+            java.util.HashMap<String, String> params = new java.util.HashMap<>();
+            for (String pair : request.substring(path.length() + 1).split("&")) {
+                params.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            String sign = params.remove("sign");
+            assertEquals(request, com.elmetor.apps.android.utilities.RequestUtils.getSign(params), sign);
+        }
     }
 
     /** Opens the slide menu and taps its entry. */

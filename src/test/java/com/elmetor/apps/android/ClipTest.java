@@ -57,6 +57,7 @@ public class ClipTest extends AppHarness {
         // The second page was short (2 of 20): scrolling on asks for nothing more.
         pageToTheEnd(grid, 20, 22);
         assertEquals(asked + 2, requestsTo(sent, BY_TAG));
+        assertSigned(sent, BY_TAG);
 
         // A sub-tag opens its own grid, a clip its screen.
         scrollTo(grid, 0);
@@ -87,6 +88,7 @@ public class ClipTest extends AppHarness {
         // The second page was short (18 of 20): scrolling on asks for nothing more.
         pageToTheEnd(grid, 20, 38);
         assertEquals(2, requestsTo(sent, hot));
+        assertSigned(sent, hot);
 
         // The least watched clip, from the second page, opens its screen.
         openClip("Nhạc Việt 1", "Nhạc Việt 1: clip ngắn về nhạc việt.");

@@ -152,6 +152,15 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
+    public void pullToRefreshAsksTheServerNotTheCache() {
+        startMain();
+        List<String> sent = recordRequests();
+        ((MainHomeFragment) current()).onRefresh();
+        waitFor("the home page asked again", () -> requestsTo(sent, "/rest.service.example/homepage") == 1);
+        waitForText("Clip hot");
+    }
+
+    @Test
     public void unansweredHomeShowsReloadWhichRetries() {
         cutOffServer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

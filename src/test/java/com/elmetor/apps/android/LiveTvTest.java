@@ -91,6 +91,20 @@ public class LiveTvTest extends AppHarness {
     }
 
     @Test
+    public void eventCategoryRestoredByTheSystemKeepsItsTag() {
+        startMain();
+        openTab("Sự kiện");
+        tap("Bóng đá");
+        waitForScreen(EventCategoryFragment.class);
+        waitForText("Sport+ - Bình luận tiếng Việt");
+
+        restartFromSavedState();
+        waitForScreen(EventCategoryFragment.class);
+        waitForText("Sport+ - Bình luận tiếng Việt");
+        assertFalse(shows("VTV3"));
+    }
+
+    @Test
     public void eventCategoryAndChannelScheduleOpenFromTheTabs() {
         startMain();
         openTab("Sự kiện");

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.fragments.movie.MovieCategoryFragment;
 import com.elmetor.apps.android.fragments.movie.MovieCategoryFragmentNoSub;
 import com.elmetor.apps.android.fragments.movie.MovieHomeFragment;
@@ -100,6 +101,7 @@ public class MovieTest extends AppHarness {
         pageToTheEnd(grid, 20, 22);
         assertEquals(asked + 2, requestsTo(sent, BY_TAG));
         assertEquals(22, grid.getCount());
+        assertSigned(sent, BY_TAG);
 
         // A movie of the appended page opens its own screen.
         tap("Hey Stranger");
@@ -119,6 +121,11 @@ public class MovieTest extends AppHarness {
         GridView grid = grid();
         pageToTheEnd(grid, 20, 22);
         assertEquals(asked + 2, requestsTo(sent, BY_TAG));
+        // A pull to refresh asks for the first page again, signed for it.
+        final int refreshed = asked + 3;
+        ((MFragment) current()).onRefresh();
+        waitFor("the refresh", () -> requestsTo(sent, BY_TAG) == refreshed);
+        assertSigned(sent, BY_TAG);
 
         // By tag: a tag with sub-tags opens another ribbon page, a leaf tag its flat grid.
         openMenu(activity.getString(R.string.menu_movie_tags));

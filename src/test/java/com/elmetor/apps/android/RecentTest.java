@@ -86,7 +86,7 @@ public class RecentTest extends AppHarness {
         // At the grid's end the next page comes, the last 3 clips.
         GridView grid = clipGrid(recent);
         grid.setSelection(19);
-        waitFor("the clips' last page", () -> grid.getCount() == 23);
+        waitForPage(grid, 23);
 
         // That page was short: at the end again, nothing more is asked for.
         grid.setSelection(22);

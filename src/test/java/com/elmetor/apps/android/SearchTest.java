@@ -113,7 +113,7 @@ public class SearchTest extends AppHarness {
 
         // 25 movies have an "a": scrolled to its end, the grid adds the last 5.
         scrollToEnd(grid);
-        waitForCount(grid, 25);
+        waitForPage(grid, 25);
 
         // That page was short: scrolling to the end again asks for nothing more.
         scrollToEnd(grid);
@@ -121,6 +121,22 @@ public class SearchTest extends AppHarness {
         assertTrue(shows("Bộ ba huyền thoại"));
         List<String> pages = sentTo(sent, "/rest.video-service.example/searchdetail");
         assertEquals(pages.toString(), 2, pages.size());
+        assertSigned(sent, "/rest.video-service.example/searchdetail");
+    }
+
+    @Test
+    public void resultTabsRestoredByTheSystemStillShowTheirResults() {
+        startMain();
+        search("cuộc");
+        waitForScreen(SearchFragmentSub.class);
+        typeAndWaitForSuggestions("cu", "cuộc");
+        tapSuggestion(0);
+        waitForScreen(SearchFragment.class);
+        waitForText("The Last Chase");
+
+        restartFromSavedState();
+        waitForScreen(SearchFragment.class);
+        waitForText("The Last Chase");
     }
 
     @Test

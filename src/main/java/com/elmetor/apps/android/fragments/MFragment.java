@@ -20,6 +20,7 @@ import com.elmetor.apps.android.MainActivity;
 import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.LoadingView;
+import com.elmetor.apps.android.utilities.RequestUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -311,11 +312,14 @@ DialogInterface.OnClickListener,LoadingView.Callback, MainActivity.Callback, Pul
         isRefresh=true;
         content.setVisibility(View.VISIBLE);
         HashMap<String,String> hashMap=(HashMap<String,String>)requestBundle.getSerializable("request_params");
-        // Paged requests restart at offset "0". The map is changed inside requestBundle itself, so
-        // later requests also start from 0.
+        // Paged requests restart at offset "0", signed again. The map is changed inside
+        // requestBundle itself, so later requests also start from 0.
         if(hashMap.containsKey("offset")){
             hashMap.put("offset","0");
+            if(hashMap.remove("sign")!=null)hashMap.put("sign", RequestUtils.getSign(hashMap));
         }
+        // A refresh asks the server, never the cache.
+        cache=false;
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, this, cache));
     }
 

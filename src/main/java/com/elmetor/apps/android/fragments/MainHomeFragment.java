@@ -101,6 +101,7 @@ public class MainHomeFragment extends MFragment implements
             bannerRecyclerView.setLayoutManager(linearLayoutManager);
             bannerRecyclerView.setAdapter(adapter);
             linearContent.addView(bannerRecyclerView);
+            bannerRecyclerView.setVisibility(View.VISIBLE);
         } else {
             bannerRecyclerView.setVisibility(View.GONE);
         }

@@ -142,9 +142,11 @@ public class ClipCategoryFragment extends MFragment implements RibbonGridViewCal
 	}
 
 	private void loadMore(int page)	{		
-		// offset = limit * page, e.g. page 2 gives 40. The rest of params, including sign, is
-		// reused from requestAPI.
+		// offset = limit * page, e.g. page 2 gives 40. The rest of params is reused from
+		// requestAPI, and the sign is computed again over the new offset.
 		params.put("offset", String.valueOf(limit * page));
+		params.remove("sign");
+		params.put("sign", RequestUtils.getSign(params));
 		futures.add(FlixApplication.getApiService().requestAPI(requestBundle, new ApiService.ServiceCallback()
 				{   
 			@Override
@@ -162,22 +164,21 @@ public class ClipCategoryFragment extends MFragment implements RibbonGridViewCal
 			@Override
 			public void onSuccess(String result) {
 				Type type = new TypeToken<List<ClipItem>>(){}.getType();
-				List<ClipItem> moreClipItems = gson.fromJson(result, type);	
-
-				// A page with fewer than limit items is the last one. Removing the listener stops
-				// further requests.
-				if (moreClipItems.size() < limit) {
-					ribbonGridView.getGridView().setOnScrollListener(null);
-				}
-
-				// New items go into the same list the adapter was built on. notifyDataSetChanged
-				// then shows them, and it is posted to the UI thread.
-				clipItems.addAll(moreClipItems);
+				final List<ClipItem> moreClipItems = gson.fromJson(result, type);	
 
 				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						// A page with fewer than limit items is the last one. Removing the listener
+						// stops further requests.
+						if (moreClipItems.size() < limit) {
+							ribbonGridView.getGridView().setOnScrollListener(null);
+						}
+
+						// New items go into the same list the adapter was built on, on the UI
+						// thread, and notifyDataSetChanged then shows them.
+						clipItems.addAll(moreClipItems);
 						clipAdapter.notifyDataSetChanged();
 					}
 				});

@@ -23,8 +23,8 @@ import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.EndlessScrollListener;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
-import com.google.gson.JsonSyntaxException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ClipCategoryFragmentSub extends MFragment {
 	private int HasSub;
 	private RelativeLayout rootView;
 	private ClipByTagAdapterSub clipAdapter;
-	private List<ClipItemSub> clipItems;
+	private List<ClipItemSub> clipItems = new ArrayList<>();
 	private HashMap<String, String> params;
 	private int limit = 20;
 	int page = 0;
@@ -167,9 +167,11 @@ public class ClipCategoryFragmentSub extends MFragment {
 	}
 
 	private void loadMore(int page)	{		
-		// offset = limit * page, e.g. page 1 gives 20. The other entries and the sign are those
-		// put in requestAPI.
+		// offset = limit * page, e.g. page 1 gives 20. The other entries are those put in
+		// requestAPI, and the sign is computed again over them.
 		params.put("offset", String.valueOf(limit * page));
+		params.remove("sign");
+		params.put("sign", RequestUtils.getSign(params));
 		futures.add(FlixApplication.getApiService().requestAPI(requestBundle, new ApiService.ServiceCallback()
 				{   
 			@Override
@@ -192,19 +194,18 @@ public class ClipCategoryFragmentSub extends MFragment {
 				// try. That page is then dropped with only a stack trace, and the scroll listener
 				// stays in place.
 				try{
-					List<ClipItemSub> moreClipItems = responseSub.getRibbons().get(0).getItems();
-
-					// A short page marks the end, so no more pages are requested.
-					if (moreClipItems.size() < limit) {
-						ribbonGridView.setOnScrollListener(null);
-					}
-
-					clipItems.addAll(moreClipItems);
+					final List<ClipItemSub> moreClipItems = responseSub.getRibbons().get(0).getItems();
 
 					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							// A short page marks the end, so no more pages are requested.
+							if (moreClipItems.size() < limit) {
+								ribbonGridView.setOnScrollListener(null);
+							}
+
+							clipItems.addAll(moreClipItems);
 							clipAdapter.notifyDataSetChanged();
 						}
 					});
@@ -238,12 +239,12 @@ public class ClipCategoryFragmentSub extends MFragment {
 
 	@Override
 	protected void parseData(String data) {
-		// On JsonSyntaxException, clipItems keeps its previous value, which is null on the first
-		// load. isEmpty below treats null as empty.
+		// On an unreadable response or one with no ribbons, clipItems keeps its previous value,
+		// which is empty on the first load.
 		try{
 			ClipResponseSub responseSub = gson.fromJson(data, ClipResponseSub.class);
 			clipItems = responseSub.getRibbons().get(0).getItems();
-		}catch (JsonSyntaxException json){
+		}catch (RuntimeException json){
 			json.printStackTrace();
 		}
 

@@ -247,23 +247,22 @@ public class ClipFragmentSub extends MFragment {
             public void onSuccess(String result)
             {
                 ClipResponseSub responseSub = gson.fromJson(result, ClipResponseSub.class);
-                List<TagDataEntitySub> moreChannelGroups = responseSub.getRibbons();
+                final List<TagDataEntitySub> moreChannelGroups = responseSub.getRibbons();
              
                 
-                // Fewer than limit (5) ribbons means this was the last page.
-                if (moreChannelGroups.size() < limit)
-                {
-                    recyclerView.clearOnScrollListeners();
-                }
-
-                	// Ribbons are appended to the list the adapter holds, and notifyDataSetChanged
-                	// is posted to the UI thread.
-                	channelGroups.addAll(moreChannelGroups);
-
                 activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run() {
+                        // Fewer than limit (5) ribbons means this was the last page.
+                        if (moreChannelGroups.size() < limit)
+                        {
+                            recyclerView.clearOnScrollListeners();
+                        }
+
+                        // Ribbons are appended to the list the adapter holds on the UI thread,
+                        // right before notifyDataSetChanged.
+                        channelGroups.addAll(moreChannelGroups);
                         adapter.notifyDataSetChanged();
                     }
                 });

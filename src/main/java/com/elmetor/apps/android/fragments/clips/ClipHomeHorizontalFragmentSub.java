@@ -76,7 +76,6 @@ public class ClipHomeHorizontalFragmentSub extends MFragment {
                 // another instance of this fragment for the ribbon. Any other value opens
                 // MovieCategoryFragmentNoSub instead.
                 if (pageid == 3) {
-                    tagId = movieItemByTag.getRibbonID();
                     ClipHomeHorizontalFragmentSub eventCategoryFragment = ClipHomeHorizontalFragmentSub.newInstance(movieItemByTag.getRibbonID());
                     eventCategoryFragment.setTitle(movieItemByTag.getRibbonName());
                     activity.replaceBackgroundFragment(eventCategoryFragment, "movie_category_gragment_sub" + movieItemByTag.getRibbonID(), true);

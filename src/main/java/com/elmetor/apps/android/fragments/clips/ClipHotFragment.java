@@ -116,8 +116,10 @@ public class ClipHotFragment extends MFragment implements RibbonGridViewCallback
      * Offset is limit times page. With limit 20, page 2 sends offset 40.
      */
     private void loadMore(final int page) {
-        // requestBundle holds the same params map, so the new offset is sent with it
+        // requestBundle holds the same params map, so the new offset and its sign are sent with it
         params.put("offset", String.valueOf(limit * page));
+        params.remove("sign");
+        params.put("sign", RequestUtils.getSign(params));
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, new ApiService.ServiceCallback() {
             @Override
             public void onPreExecute() {
@@ -139,17 +141,17 @@ public class ClipHotFragment extends MFragment implements RibbonGridViewCallback
                 final List<ClipItem.DataEntity> items = gson.fromJson(result,
                         listType);
 
-                // A short page means no more data. Removing the scroll listener stops any further
-                // loadMore calls.
-                if (items.size() < limit) {
-                    ribbonGridView.getGridView().setOnScrollListener(null);
-                }
-                // New items are appended to dataEntities, the same list onItemClick indexes by
-                // position.
-                dataEntities.addAll(items);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A short page means no more data. Removing the scroll listener stops any
+                        // further loadMore calls.
+                        if (items.size() < limit) {
+                            ribbonGridView.getGridView().setOnScrollListener(null);
+                        }
+                        // New items are appended to dataEntities, the same list onItemClick
+                        // indexes by position.
+                        dataEntities.addAll(items);
                         clipAdapter.notifyDataSetChanged();
                     }
                 });

@@ -150,6 +150,8 @@ public class MovieCategoryFragment extends MFragment implements RibbonGridViewCa
      */
     private void loadMore(int page) {
         params.put("offset", String.valueOf(limit * page));
+        params.remove("sign");
+        params.put("sign", RequestUtils.getSign(params));
 
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, new ApiService.ServiceCallback() {
             @Override
@@ -176,16 +178,16 @@ public class MovieCategoryFragment extends MFragment implements RibbonGridViewCa
 
             @Override
             public void onSuccess(String result) {
-                MovieByTagResponse movieByTagResponse = gson.fromJson(result, MovieByTagResponse.class);
-                // A page shorter than limit ends paging by removing the scroll listener.
-                if (movieByTagResponse.getData().size() < limit) {
-                    ribbonGridView.getGridView().setOnScrollListener(null);
-                }
-
-                MovieCategoryFragment.this.movieByTagResponse.getData().addAll(movieByTagResponse.getData());
+                final MovieByTagResponse movieByTagResponse = gson.fromJson(result, MovieByTagResponse.class);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page shorter than limit ends paging by removing the scroll listener.
+                        if (movieByTagResponse.getData().size() < limit) {
+                            ribbonGridView.getGridView().setOnScrollListener(null);
+                        }
+
+                        MovieCategoryFragment.this.movieByTagResponse.getData().addAll(movieByTagResponse.getData());
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -155,6 +155,8 @@ public class MovieCategoryFragmentNoSub extends MFragment {
     private void loadMore(int page) {
         // Offset is limit times page, e.g. page 3 with limit 20 gives 60.
         params.put("offset", String.valueOf(limit * page));
+        params.remove("sign");
+        params.put("sign", RequestUtils.getSign(params));
 
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, new ApiService.ServiceCallback() {
             @Override
@@ -180,22 +182,21 @@ public class MovieCategoryFragmentNoSub extends MFragment {
 
             @Override
             public void onSuccess(String result) {
-                MovieResponseByTag movieByTagResponse = gson.fromJson(result, MovieResponseByTag.class);
-                // A page with fewer than limit items is the last, so scrolling stops triggering
-                // loads.
-                if (movieByTagResponse.getRibbons().get(0).getItems().size() < limit) {
-                    ribbonGridView.setOnScrollListener(null);
-                }
-                // If the append throws, the trace is printed and the adapter is still notified.
-                try {
-                    MovieCategoryFragmentNoSub.this.movieByTagResponse.getRibbons().get(0).getItems().addAll(movieByTagResponse.getRibbons().get(0).getItems());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
+                final MovieResponseByTag movieByTagResponse = gson.fromJson(result, MovieResponseByTag.class);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page with fewer than limit items is the last, so scrolling stops
+                        // triggering loads.
+                        if (movieByTagResponse.getRibbons().get(0).getItems().size() < limit) {
+                            ribbonGridView.setOnScrollListener(null);
+                        }
+                        // If the append throws, the trace is printed and the adapter is still notified.
+                        try {
+                            MovieCategoryFragmentNoSub.this.movieByTagResponse.getRibbons().get(0).getItems().addAll(movieByTagResponse.getRibbons().get(0).getItems());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -67,7 +67,7 @@ public class MovieHomeFragment extends MFragment implements RibbonRecyclerCallba
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.horizontal_list_item);
 
         // With no banners the strip is hidden rather than shown empty.
-        if (movieResponse.getMoviesBanners() != null) {
+        if (movieResponse.getMoviesBanners() != null && !movieResponse.getMoviesBanners().isEmpty()) {
             BannerAdapter adapter = new BannerAdapter(activity, movieResponse.getMoviesBanners(), new BannerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(MoviesBanner item) {

@@ -79,7 +79,6 @@ public class MovieHomeFragmentSub extends MFragment {
                         // When pageid is 3, the title opens another MovieHomeFragmentSub for that
                         // ribbon; otherwise it opens MovieCategoryFragmentNoSub.
                         if (pageid == 3) {
-                            tagId = movieItemByTag.getRibbonID();
                             MovieHomeFragmentSub eventCategoryFragment = newInstance(movieItemByTag.getRibbonID());
                             eventCategoryFragment.setTitle(movieItemByTag.getRibbonName());
                             activity.replaceBackgroundFragment(eventCategoryFragment, "movie_category_gragment_sub" + movieItemByTag.getRibbonID(), true);

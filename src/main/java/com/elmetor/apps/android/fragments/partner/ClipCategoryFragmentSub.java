@@ -26,8 +26,8 @@ import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.EndlessScrollListener;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
-import com.google.gson.JsonSyntaxException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class ClipCategoryFragmentSub extends MFragment {
 
     private PullRefreshLayout layout;
 
-    private List<ClipItemSub> clipItems;
+    private List<ClipItemSub> clipItems = new ArrayList<>();
 
     private GridView ribbonGridView;
 
@@ -196,8 +196,10 @@ public class ClipCategoryFragmentSub extends MFragment {
      * runOnUiThread.
      */
     private void loadMore(int currentPage) {
-        // Example: with limit 20, page 2 gives offset 40.
+        // Example: with limit 20, page 2 gives offset 40. The sign is computed again over it.
         params.put("offset", String.valueOf(limit * currentPage));
+        params.remove("sign");
+        params.put("sign", RequestUtils.getSign(params));
 
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, new ApiService.ServiceCallback() {
             @Override
@@ -212,21 +214,21 @@ public class ClipCategoryFragmentSub extends MFragment {
 
             @Override
             public void onSuccess(String response) {
-                ClipResponseSub responseSub = gson.fromJson(response, ClipResponseSub.class);
                 try {
+                    ClipResponseSub responseSub = gson.fromJson(response, ClipResponseSub.class);
                     // Items come only from the first ribbon. An exception inside this try, such as
-                    // a missing ribbon, is printed and the page is dropped.
-                    List<ClipItemSub> list = responseSub.getRibbons().get(0).getItems();
-                    // A short page is the last one. Removing the scroll listener stops any further
-                    // loadMore calls.
-                    if (list.size() < limit) {
-                        ribbonGridView.setOnScrollListener(null);
-                    }
-                    clipItems.addAll(list);
+                    // a missing ribbon or an unreadable page, is printed and the page is dropped.
+                    final List<ClipItemSub> list = responseSub.getRibbons().get(0).getItems();
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A short page is the last one. Removing the scroll listener stops any
+                            // further loadMore calls.
+                            if (list.size() < limit) {
+                                ribbonGridView.setOnScrollListener(null);
+                            }
+                            clipItems.addAll(list);
                             clipAdapter.notifyDataSetChanged();
                         }
                     });
@@ -258,8 +260,8 @@ public class ClipCategoryFragmentSub extends MFragment {
 
 
     /**
-     * Takes items from the first ribbon only. On a JsonSyntaxException, clipItems keeps its
-     * previous value, and isEmpty is computed from whatever clipItems holds.
+     * Takes items from the first ribbon only. On an unreadable response or one with no ribbons,
+     * clipItems keeps its previous value (empty at first), and isEmpty is computed from it.
      */
     @Override
     protected void parseData(String response) {
@@ -268,7 +270,7 @@ public class ClipCategoryFragmentSub extends MFragment {
             clipItems = responseSub.getRibbons().get(0).getItems();
 
 
-        } catch (JsonSyntaxException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         isEmpty = (clipItems.isEmpty());

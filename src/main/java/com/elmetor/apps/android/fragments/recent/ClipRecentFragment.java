@@ -180,20 +180,19 @@ public class ClipRecentFragment extends MFragment implements RibbonGridViewCallb
                 // not as a ClipRecentResponse.
                 Type listType = new TypeToken<List<ClipRecentItem>>() {
                 }.getType();
-                List<ClipRecentItem> items = gson.fromJson(response, listType);
-
-                // A short page is the last one, and removing the scroll listener stops further
-                // loadMore calls. For example, pages of 20, 20 and 7 items end paging at 47.
-                if (items.size() < limit) {
-                    ribbonGridView.getGridView().setOnScrollListener(null);
-                }
-                // The items are appended before the notify is posted, so the adapter already holds
-                // them when it redraws.
-                clipRecentResponse.getContent().addAll(items);
+                final List<ClipRecentItem> items = gson.fromJson(response, listType);
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A short page is the last one, and removing the scroll listener stops
+                        // further loadMore calls. For example, pages of 20, 20 and 7 items end
+                        // paging at 47.
+                        if (items.size() < limit) {
+                            ribbonGridView.getGridView().setOnScrollListener(null);
+                        }
+                        // The items are appended on the UI thread, right before the notify.
+                        clipRecentResponse.getContent().addAll(items);
                         clipAdapter.notifyDataSetChanged();
                     }
                 });

@@ -181,19 +181,18 @@ public class MovieRecentFragment extends MFragment implements RibbonGridViewCall
                 // Follow-up pages come in the same wrapped MovieRecentResponse shape as the first
                 // page.
                 MovieRecentResponse movie = gson.fromJson(response, MovieRecentResponse.class);
-                List<MovieRecentItem> items = movie.getContent();
-
-                // A page shorter than the limit is the last one. Dropping the scroll listener
-                // stops further loads, e.g. 20, 20, then 3 ends at 43 items.
-                if (items.size() < limit) {
-                    ribbonGridView.getGridView().setOnScrollListener(null);
-                }
-                // The items are appended before the notify is posted, so the redraw includes them.
-                movieRecentResponse.getContent().addAll(items);
+                final List<MovieRecentItem> items = movie.getContent();
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page shorter than the limit is the last one. Dropping the scroll
+                        // listener stops further loads, e.g. 20, 20, then 3 ends at 43 items.
+                        if (items.size() < limit) {
+                            ribbonGridView.getGridView().setOnScrollListener(null);
+                        }
+                        // The items are appended on the UI thread, right before the notify.
+                        movieRecentResponse.getContent().addAll(items);
                         adapter.notifyDataSetChanged();
                     }
                 });

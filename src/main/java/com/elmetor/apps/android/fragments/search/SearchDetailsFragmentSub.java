@@ -25,7 +25,6 @@ import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.EndlessScrollListener;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class SearchDetailsFragmentSub extends MFragment
 {
     private RelativeLayout rootView;
 
-    private List<ClipItemSub> clipItems;
+    private List<ClipItemSub> clipItems = new ArrayList<>();
 
     public String tagId;
     private String ribbontype;
@@ -218,9 +217,11 @@ public class SearchDetailsFragmentSub extends MFragment
     private void loadMore(int page)
     {
 
-        // Only the offset changes between pages. The rest of the request is the one built in
-        // requestAPI.
+        // Only the offset and its sign change between pages. The rest of the request is the one
+        // built in requestAPI.
         params.put("offset", String.valueOf(limit * page));
+        params.remove("sign");
+        params.put("sign", RequestUtils.getSign(params));
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, new ApiService.ServiceCallback()
         {
             @Override
@@ -248,16 +249,7 @@ public class SearchDetailsFragmentSub extends MFragment
                 {
                     // Only the first entry's items are used. An empty response array throws here
                     // and is caught below, which leaves the list unchanged.
-                    List<ClipItemSub> clipItems = clipCategoryResponse.get(0).getItems();
-                    // A page shorter than limit is the last one, so the scroll listener is removed
-                    // and no more loads are triggered.
-                    if (clipItems.size() < limit)
-                    {
-                        ribbonGridView.setOnScrollListener(null);
-                    }
-                    // New items are appended to the list the adapter shows, then the adapter is
-                    // notified on the UI thread.
-                    SearchDetailsFragmentSub.this.clipItems.addAll(clipItems);
+                    final List<ClipItemSub> clipItems = clipCategoryResponse.get(0).getItems();
 
 
                     activity.runOnUiThread(new Runnable()
@@ -265,6 +257,15 @@ public class SearchDetailsFragmentSub extends MFragment
                         @Override
                         public void run()
                         {
+                            // A page shorter than limit is the last one, so the scroll listener is
+                            // removed and no more loads are triggered.
+                            if (clipItems.size() < limit)
+                            {
+                                ribbonGridView.setOnScrollListener(null);
+                            }
+                            // New items are appended to the list the adapter shows, on the UI
+                            // thread, and the adapter is notified.
+                            SearchDetailsFragmentSub.this.clipItems.addAll(clipItems);
                             clipAdapter.notifyDataSetChanged();
                         }
                     });
@@ -314,8 +315,9 @@ public class SearchDetailsFragmentSub extends MFragment
             }.getType());
             // Only the first element of the response array holds the items for this grid.
             clipItems = clipCategoryResponse.get(0).getItems();
-        } catch (JsonSyntaxException e)
+        } catch (RuntimeException e)
         {
+            // An unreadable response or an empty array keeps the previous list (empty at first).
             e.printStackTrace();
         }
         // The empty state follows the parsed list. A list with zero items shows the empty view.
