@@ -6,6 +6,7 @@ import android.widget.GridView;
 import com.elmetor.apps.android.fragments.MainHomeFragment;
 import com.elmetor.apps.android.fragments.login.LoginFragment1;
 import com.elmetor.apps.android.fragments.recent.ClipRecentFragment;
+import com.elmetor.apps.android.fragments.recent.MovieRecentFragment;
 import com.elmetor.apps.android.fragments.recent.RecentFragment;
 
 import org.junit.Test;
@@ -62,10 +63,10 @@ public class RecentTest extends AppHarness {
                 "Hàng xóm lắm chuyện", "Lượt xem: 16238"), texts(current().getView()));
     }
 
-    /** The user played the clip: the server's play log (the app's own logging is another job). */
-    private void played(String clipId) throws Exception {
+    /** The user played the clip (source 2) or movie (1): the server's play log (the app's own logging is another job). */
+    private void played(int source, String itemId) throws Exception {
         HttpURLConnection log = (HttpURLConnection) new URL(System.getProperty("api.base")
-                + "/statistic.streaming.example/hist?source=2&userId=" + USER_ID + "&movieId=" + clipId).openConnection();
+                + "/statistic.streaming.example/hist?source=" + source + "&userId=" + USER_ID + "&movieId=" + itemId).openConnection();
         assertEquals(200, log.getResponseCode());
         log.disconnect();
     }
@@ -74,17 +75,21 @@ public class RecentTest extends AppHarness {
     public void shortLastPageStopsTheLoadMore() throws Exception {
         // 19 more clips played: 23 in the history, a full page of 20 and a short one of 3.
         for (int id = 5002; id <= 5021; id++) {
-            if (id != 5012) played(String.valueOf(id));
+            if (id != 5012) played(2, String.valueOf(id));
+        }
+        // And 20 more movies: 23, a full page and a short one of 3.
+        for (int id = 102; id <= 122; id++) {
+            if (id != 115) played(1, String.valueOf(id));
         }
         startMain();
         logIn();
         List<String> sent = recordRequests();
         openRecent();
         RecentFragment recent = waitForScreen(RecentFragment.class);
-        waitFor("the clips' first page", () -> clipGrid(recent) != null && clipGrid(recent).getCount() == 20);
+        waitFor("the clips' first page", () -> grid(recent, ClipRecentFragment.class) != null && grid(recent, ClipRecentFragment.class).getCount() == 20);
 
         // At the grid's end the next page comes, the last 3 clips.
-        GridView grid = clipGrid(recent);
+        GridView grid = grid(recent, ClipRecentFragment.class);
         grid.setSelection(19);
         waitForPage(grid, 23);
 
@@ -97,17 +102,19 @@ public class RecentTest extends AppHarness {
             if (request.startsWith("/api.mediaapp.example/index/tracking") && request.contains("source=2")) pages.add(request);
         }
         assertEquals(pages.toString(), 2, pages.size());
+
+        // The movies' tab pages the same way.
+        waitFor("the movies' first page", () -> grid(recent, MovieRecentFragment.class) != null
+                && grid(recent, MovieRecentFragment.class).getCount() == 20);
+        GridView movies = grid(recent, MovieRecentFragment.class);
+        movies.setSelection(19);
+        waitForPage(movies, 23);
     }
 
-    private static Fragment clipPage(RecentFragment recent) {
+    private static GridView grid(RecentFragment recent, Class<? extends Fragment> tab) {
         for (Fragment page : recent.getChildFragmentManager().getFragments()) {
-            if (page instanceof ClipRecentFragment) return page;
+            if (tab.isInstance(page) && page.getView() != null) return (GridView) page.getView().findViewById(R.id.gv);
         }
         return null;
-    }
-
-    private static GridView clipGrid(RecentFragment recent) {
-        Fragment page = clipPage(recent);
-        return page == null || page.getView() == null ? null : (GridView) page.getView().findViewById(R.id.gv);
     }
 }
