@@ -86,7 +86,7 @@ public class MainHomeFragment extends MFragment implements
             linearContent.removeAllViews();
         }
         // With no banners the strip is hidden rather than added to the content.
-        if (mainResponse.getBanners() != null) {
+        if (mainResponse.getBanners() != null && !mainResponse.getBanners().isEmpty()) {
             BannerAdapter adapter = new BannerAdapter(activity, mainResponse.getBanners(), new BannerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(MainBanner item) {
