@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elmetor.apps.android.adapters.livetv.LiveTVPageAdapter;
 import com.elmetor.apps.android.fragments.livetv.EventCategoryFragment;
@@ -16,6 +17,7 @@ import com.elmetor.apps.android.fragments.livetv.ScheduleFragment;
 import com.elmetor.apps.android.fragments.livetv.TVHomeFragment;
 import com.elmetor.apps.android.fragments.livetv.TVPlayerFragment;
 import com.elmetor.apps.android.fragments.login.LoginFragment1;
+import com.elmetor.apps.android.models.ui.EventItem;
 import com.elmetor.apps.android.services.AlarmService;
 import com.elmetor.apps.android.utilities.Utilities;
 
@@ -26,6 +28,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import icetea.com.hdvietplayer.player.PlayerView;
+
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +76,10 @@ public class LiveTvTest extends AppHarness {
         return ((GridView) row.findViewById(R.id.gv)).getChildAt(index);
     }
 
+    private static String timeLeft(View row) {
+        return ((TextView) row.findViewById(R.id.tv_event)).getText().toString();
+    }
+
     private void tapCell(View cell) {
         GridView grid = (GridView) cell.getParent();
         int position = grid.getPositionForView(cell);
@@ -102,6 +117,16 @@ public class LiveTvTest extends AppHarness {
         assertTrue(shows("Sport+ - Feed 2"));
         assertTrue(shows("VTV6"));
         assertFalse(shows("VTV3"));
+        // The Derby starts 25 hours after the server's hour: its time left counts past 24 hours,
+        // here and on the alarm list.
+        View derby = findText(screen(), "Sport+ - Feed 2");
+        while (derby.findViewById(R.id.iv_add_alarm) == null) {
+            derby = (View) derby.getParent();
+        }
+        assertTrue(timeLeft(derby).matches(".* - còn 2[45]:\\d\\d"));
+        derby.findViewById(R.id.iv_add_alarm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
 
         activity.onBackPressed();
         channel(openTab("Kênh"), "Kênh giải trí", 0).findViewById(R.id.iv_more).performClick();
@@ -121,6 +146,11 @@ public class LiveTvTest extends AppHarness {
         idle();
         waitForScreen(TVPlayerFragment.class);
         assertEquals("HTV7", actionBarTitle());
+
+        openMenu(activity.getString(R.string.menu_alarm));
+        View alarms = waitForScreen(MainActivity.AlarmFragment.class).getView();
+        idle();
+        assertTrue(timeLeft((View) findText(alarms, "Sport+ - Feed 2").getParent()).matches(".* - còn 2[45]:\\d\\d"));
     }
 
     @Test
@@ -144,6 +174,50 @@ public class LiveTvTest extends AppHarness {
     }
 
     @Test
+    public void aRelatedChannelPlaysBeforeTheFirstLinkArrives() {
+        server.grantSubscription(USER_ID);
+        startMain();
+        logIn();
+        // The first channel's play link does not come while the test runs (nor after it); the
+        // related channels come at once.
+        final CountDownLatch testOver = new CountDownLatch(1);
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                if (uri.getPath().endsWith("/tv/channelplay") && !uri.getQuery().contains("play_only")) {
+                    try {
+                        testOver.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    throw new IllegalStateException("no first link");
+                }
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        try {
+            tapCell(channel(openTab("Kênh"), "Kênh quốc gia", 1));
+            TVPlayerFragment player = waitForScreen(TVPlayerFragment.class);
+            tapCell(channel(player.getView(), "Kênh quốc gia", 0));
+            final PlayerView view = (PlayerView) player.getView().findViewById(R.id.player_view);
+            waitFor("the player", new Condition() {
+                @Override
+                public boolean holds() {
+                    return view.getPlayer() != null;
+                }
+            });
+            assertEquals("VTV1", actionBarTitle());
+        } finally {
+            testOver.countDown();
+        }
+    }
+
+    @Test
     public void alarmNotificationOpensItsChannel() {
         server.grantSubscription(USER_ID);
         startMain();
@@ -155,8 +229,11 @@ public class LiveTvTest extends AppHarness {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, Utilities.getPersistentData().getAlarm().size());
+        // A second alarm, set earlier on channel 1's news, whose start has passed as well.
+        long now = Utilities.getCurrentUnixTimeStamp();
+        activity.addAlarm(new EventItem(null, "9008", now - 60, "Thời sự 19h - None", now + 2640, "1"));
 
-        // The service started for the alarm finds its start passed and notifies.
+        // The service started for the alarms finds their starts passed and notifies.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, started);
         service.create().startCommand(0, 1);
@@ -165,13 +242,20 @@ public class LiveTvTest extends AppHarness {
         waitFor("the notification", new Condition() {
             @Override
             public boolean holds() {
-                return shadowOf(notifications).size() == 1;
+                return shadowOf(notifications).size() == 2;
             }
         });
         assertTrue(Utilities.getPersistentData().getAlarm().isEmpty());
         service.destroy();
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        // Each notification opens its own event.
+        Intent opened = null;
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            Intent saved = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(shadowOf(notification).getContentText().toString(), saved.getStringExtra(AlarmService.TITLE));
+            if ("6".equals(saved.getStringExtra(AlarmService.CHANNEL_ID))) {
+                opened = saved;
+            }
+        }
 
         activity = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         waitForScreen(TVPlayerFragment.class);

@@ -14,6 +14,7 @@ import com.elmetor.apps.android.utilities.Utilities;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists event alarms. Each row shows the title and image, plus the start time and the time left
@@ -76,11 +77,11 @@ public class AlarmAdapter extends ArrayAdapter<EventItem> {
 
             if (currentTime < item.getStart()) {
                 // Time left is start minus the shared reading, e.g. start 1000 and reading 400
-                // give 600.
+                // give 600. It shows as hours and minutes, which go past 24 for a later day.
                 long delta = item.getStart() - currentTime;
                 tvEvent.setText(
                         Utilities.unixTimeToString(item.getStart()) + getContext().getString(R.string.event_offset_label)
-                        + Utilities.unixTimeToString(delta)
+                        + String.format(Locale.US, "%02d:%02d", delta / 3600, delta / 60 % 60)
                 );
             } else {
                 // Cleared explicitly so a recycled row does not keep a countdown from an earlier

@@ -35,7 +35,11 @@ public class AlarmService extends Service implements Runnable {
     private static boolean isRunning = false;
     private Thread alarmThread;
 
-    private int mNotificationId;
+    /**
+     * Static so a restarted service goes on counting instead of reusing the ids of notifications
+     * still shown.
+     */
+    private static int mNotificationId;
 
     private List<EventItem> pending;
 
@@ -113,8 +117,8 @@ public class AlarmService extends Service implements Runnable {
                 .setContentTitle(getString(R.string.event_happening))
                 .setContentText(eventItem.getFeed_title());
 
-        // Each notification gets its own id. The first is 1, and the count restarts with each
-        // service instance.
+        // Each notification gets its own id. The first is 1, and the count goes on across service
+        // instances.
         mNotificationId++;
 
         Intent intent = new Intent(this, MainActivity.class);
@@ -123,9 +127,9 @@ public class AlarmService extends Service implements Runnable {
         intent.putExtra(TITLE, eventItem.getFeed_title());
         intent.putExtra(IMAGE, eventItem.getImage());
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, whose extras are replaced by the latest event.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification gets its own
+        // PendingIntent with the extras of its own event.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, mNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = mBuilder.build();

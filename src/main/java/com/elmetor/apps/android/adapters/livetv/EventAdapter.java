@@ -14,6 +14,7 @@ import com.elmetor.apps.android.utilities.Utilities;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Event grid whose happening, upcoming and ended state is judged against one timestamp taken at
@@ -70,7 +71,8 @@ public class EventAdapter extends ArrayAdapter<ChannelItem.ItemEntity> {
             tvEvent.setText(getContext().getString(R.string.event_happening));
             btnAlarm.setVisibility(View.GONE);
         } else if (currentTime < item.getStart()) {
-            // Seconds until the start. With start 5000 and now 2000, delta is 3000.
+            // Seconds until the start. With start 5000 and now 2000, delta is 3000. It shows as
+            // hours and minutes, which go past 24 for a later day.
             delta = item.getStart() - currentTime;
             btnAlarm.setVisibility(View.VISIBLE);
             // The alarm listener is set only here. The other branches hide the button, so a stale
@@ -81,7 +83,7 @@ public class EventAdapter extends ArrayAdapter<ChannelItem.ItemEntity> {
                     callback.onOptionClick(item);
                 }
             });
-            tvEvent.setText(Utilities.unixTimeToString(item.getStart()) + getContext().getString(R.string.event_offset_label) + Utilities.unixTimeToString(delta));
+            tvEvent.setText(Utilities.unixTimeToString(item.getStart()) + getContext().getString(R.string.event_offset_label) + String.format(Locale.US, "%02d:%02d", delta / 3600, delta / 60 % 60));
         } else {
             // An event whose end is before now counts as already happened, and no alarm is
             // offered.

@@ -135,6 +135,8 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
                         requestLinkPlay(null, 3);
                         sendLogPlay();
                     } catch (Exception e) {
+                        // Playback did not start: shown as a failed request is.
+                        onError(0, activity.getString(R.string.play_channel_failed));
                     }
                 }
 
@@ -226,8 +228,13 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
                 public void onSuccess(String result) {
                     ChannelDetailSub channel = gson.fromJson(result, ChannelDetailSub.class);
                     // Only the link changes. Ribbons and other fields stay from the first
-                    // response, so the list keeps showing.
-                    channelDetail.setLinkPlay(channel.getLinkPlay());
+                    // response, so the list keeps showing. Without a first response yet (it is
+                    // still on its way, or failed), this one is kept whole.
+                    if (channelDetail == null) {
+                        channelDetail = channel;
+                    } else {
+                        channelDetail.setLinkPlay(channel.getLinkPlay());
+                    }
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
