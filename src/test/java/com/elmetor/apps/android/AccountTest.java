@@ -1,5 +1,7 @@
 package com.elmetor.apps.android;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elmetor.apps.android.fragments.MainHomeFragment;
@@ -141,8 +143,11 @@ public class AccountTest extends AppHarness {
         waitForToast(activity.getString(R.string.otp_code_invalid));
         assertTrue(current() instanceof RegisterFragment1);
 
-        submit(R.id.et_confirm_code, otp);
+        // Sent with the keyboard's done key, the code goes with the device id as from the button.
+        type(R.id.et_confirm_code, otp);
+        ((EditText) screen().findViewById(R.id.et_confirm_code)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitForScreen(RegisterFragment2.class);
+        assertEquals(Utilities.getDeviceId(activity), server.verifiedDevice(NEW_PHONE));
         submitPasswords("abcde", "abcde");
         waitForToast(activity.getString(R.string.password_invalid));
         submitPasswords("abcdef", "abcdeg");

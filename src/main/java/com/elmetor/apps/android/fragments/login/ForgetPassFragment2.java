@@ -76,14 +76,15 @@ public class ForgetPassFragment2 extends MFragment {
                         });
                     }
 
+                    // A failed login is shown as the password change's own errors are.
                     @Override
                     public void onError(int requestId, String result) {
-
+                        ForgetPassFragment2.this.onError(requestId, result);
                     }
 
                     @Override
                     public void onNetworkError() {
-
+                        ForgetPassFragment2.this.onNetworkError();
                     }
 
                     @Override

@@ -87,6 +87,10 @@ public class RegisterFragment1 extends MFragment {
     public static RegisterFragment1 newInstance(String phone) {
         RegisterFragment1 fragment = new RegisterFragment1();
         fragment.phone = phone;
+        // Kept in the arguments too, which the system restores when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("phone", phone);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,6 +112,7 @@ public class RegisterFragment1 extends MFragment {
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         cache = false;
+        phone = getArguments().getString("phone");
         View rootView = inflater.inflate(R.layout.register_step_2, container, false);
         final Button btnSubmit = (Button) rootView.findViewById(R.id.btn_submit);
         final EditText etConfirm = (EditText) rootView.findViewById(R.id.et_confirm_code);
@@ -151,6 +156,7 @@ public class RegisterFragment1 extends MFragment {
                             requestParams.put("phone", phone);
                             requestParams.put("otpcode", etConfirm.getText().toString());
                             requestParams.put("platformid", "3");
+                            requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
                             String sign = RequestUtils.getSign(requestParams);
                             requestParams.put("sign", sign);
                             requestBundle.putSerializable("request_params", requestParams);
@@ -169,6 +175,7 @@ public class RegisterFragment1 extends MFragment {
                             requestParams.put("phone", phone);
                             requestParams.put("otpcode", etConfirm.getText().toString());
                             requestParams.put("platformid", "3");
+                            requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
                             String sign = RequestUtils.getSign(requestParams);
                             requestParams.put("sign", sign);
                             requestBundle.putSerializable("request_params", requestParams);
