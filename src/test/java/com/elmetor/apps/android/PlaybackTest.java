@@ -2,6 +2,7 @@ package com.elmetor.apps.android;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.elmetor.apps.android.fragments.WebViewPaymentFragment;
 import com.elmetor.apps.android.fragments.movie.MoviePlayerFragment;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: pressing play checks the subscription; the payment page, the play link, the login alert. */
 public class PlaybackTest extends AppHarness {
@@ -51,6 +53,10 @@ public class PlaybackTest extends AppHarness {
         waitForScreen(WebViewPaymentFragment.class);
         assertEquals(activity.getString(R.string.payment), actionBarTitle());
         assertNull(player.getPlayer());
+        // A link of the payment page to a bank app's scheme opens that app.
+        WebView page = (WebView) current().getView().findViewById(R.id.wbPayment);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "bankapp://pay?order=1");
+        assertEquals("bankapp://pay?order=1", shadowOf(activity).getNextStartedActivity().getDataString());
 
         server.grantSubscription(USER_ID);
         activity.onBackPressed();
@@ -60,6 +66,17 @@ public class PlaybackTest extends AppHarness {
             @Override
             public boolean holds() {
                 return player.getPlayer() != null;
+            }
+        });
+        assertNotNull(findText(player, "Royal Heirs - Mùa 1 Tập 1"));
+
+        // The player asks for the default again (a negative position): the default episode plays.
+        final PlayerView.Player first = player.getPlayer();
+        ((MoviePlayerFragment) current()).onRequestLinkPlay(-1);
+        waitFor("the player again", new Condition() {
+            @Override
+            public boolean holds() {
+                return player.getPlayer() != null && player.getPlayer() != first;
             }
         });
         assertNotNull(findText(player, "Royal Heirs - Mùa 1 Tập 1"));

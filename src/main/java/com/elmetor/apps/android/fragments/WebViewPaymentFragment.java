@@ -1,7 +1,10 @@
 package com.elmetor.apps.android.fragments;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -103,14 +106,23 @@ public class WebViewPaymentFragment extends MFragment{
             super.onPageStarted(view, url, favicon);
         }
         /**
-         * Every navigation stays in this WebView: the progress bar shows, the url loads here, and
-         * returning true stops default handling. onPageFinished hides the bar again.
+         * Web pages stay in this WebView: the progress bar shows and returning false lets the
+         * WebView load the url itself, so a redirect takes no history entry of its own.
+         * onPageFinished hides the bar again. Any other scheme, such as an app or bank callback,
+         * goes to the app that handles it.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            progressBar.setVisibility(View.VISIBLE);
-            view.loadUrl(url);
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                progressBar.setVisibility(View.VISIBLE);
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         @Override

@@ -738,9 +738,9 @@ public class MoviePlayerFragment extends PlayerFragment {
             }
             episodeAdapter.notifyDataSetChanged();
         }
-        // This overwrites the 0 set in the series branch, so the stored position is always the one
-        // passed in.
-        currentPlayingEpisode = position;
+        // The stored position is the one passed in, or 0 for the default (negative) request, as
+        // the series branch sets it: the link callback indexes the episode list with it.
+        currentPlayingEpisode = Math.max(position, 0);
         // The player is told the new episode index so that its own next and previous controls stay
         // in step.
         if (playerData != null) {
@@ -895,9 +895,9 @@ public class MoviePlayerFragment extends PlayerFragment {
                         titleData.setLinkSub(subtitleExt.getSource());
                         subtitleDatas.add(titleData);
                         // The cast tracks mirror subtitleDatas in order but leave out the trailing
-                        // "Off" entry.
+                        // "Off" entry. Their ids count from 1, one for each track.
                         MediaTrack mediaTrack = new MediaTrack.Builder(
-                                1, MediaTrack.TYPE_TEXT)
+                                mediaTracks.size() + 1, MediaTrack.TYPE_TEXT)
                                 .setName(titleData.getLanguage())
                                 .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
                                 .setContentId(titleData.getLinkSub())
@@ -999,7 +999,9 @@ public class MoviePlayerFragment extends PlayerFragment {
 
 
             } catch (Exception e) {
-                Log.i("datares",e.getMessage());
+                // An unreadable link ends the load as a server error does.
+                Log.i("datares", String.valueOf(e.getMessage()));
+                onError(0, null);
             }
         }
 

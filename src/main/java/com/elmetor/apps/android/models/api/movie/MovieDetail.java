@@ -458,13 +458,22 @@ public class MovieDetail {
 	}
 
 	/**
-	 * Relative entries are read from the keys MovieID, Backdrop, KnownAs and MovieName.
+	 * Relative entries are read from the keys MovieID, Backdrop, KnownAs, MovieName, ImdbRating and
+	 * Country.
 	 */
 	public class RelativeEntity {
 		/**
 		 * MovieID
 		 */
 		private String MovieID;
+		/**
+		 * ImdbRating
+		 */
+		private String ImdbRating;
+		/**
+		 * Country
+		 */
+		private String Country;
 		/**
 		 * Poster
 		 */
