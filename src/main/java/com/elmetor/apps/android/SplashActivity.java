@@ -144,6 +144,10 @@ public class SplashActivity extends Activity {
 
                 @Override
                 public void run() {
+                    // A splash the user has left shows no dialog and opens nothing.
+                    if (isFinishing()) {
+                        return;
+                    }
 
                     checkVersion.setVisibility(View.GONE);
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.elmetor.apps.android.utilities.Utilities;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +80,19 @@ public class StartTest extends AppHarness {
         startSplash();
         assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertTrue(ShadowDialog.getLatestDialog() == popup);
+
+        // Left during its delay, the splash opens nothing when the config comes.
+        server.setConfigStatus(3);
+        startSplash();
+        splash.onBackPressed();
+        waitFor("the config", new Condition() {
+            @Override
+            public boolean holds() {
+                return Utilities.getPersistentData().getConfig().getStatus() == 3;
+            }
+        });
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
