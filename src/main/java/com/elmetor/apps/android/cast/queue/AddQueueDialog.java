@@ -25,12 +25,14 @@ public class AddQueueDialog extends DialogFragment {
     private MediaInfo mediaInfo;
     private Callback callback;
     /**
-     * Both fields are assigned only here.
+     * Both fields are assigned only here. The instance is retained, so they are kept when the
+     * activity is recreated while the dialog shows.
      */
     public static AddQueueDialog newInstance(MediaInfo mediaInfo, Callback callback){
         AddQueueDialog addQueueDialog = new AddQueueDialog();
         addQueueDialog.mediaInfo=mediaInfo;
         addQueueDialog.callback=callback;
+        addQueueDialog.setRetainInstance(true);
         return addQueueDialog;
     }
     @NonNull
@@ -112,6 +114,15 @@ public class AddQueueDialog extends DialogFragment {
             }
         }).setCancelable(false);
         return builder.create();
+    }
+    @Override
+    public void onDestroyView() {
+        // The dialog closed with the old view must not remove the retained fragment, which shows
+        // it again for the recreated activity.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
     public interface Callback{
         public void onOptionSelected();
