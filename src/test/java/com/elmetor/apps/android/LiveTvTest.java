@@ -251,6 +251,8 @@ public class LiveTvTest extends AppHarness {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, started);
         service.create().startCommand(0, 1);
+        // The second alarm's start reaches the service already running.
+        service.startCommand(0, 2);
         final NotificationManager notifications = (NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the notification", new Condition() {

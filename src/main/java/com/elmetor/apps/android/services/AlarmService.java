@@ -45,7 +45,7 @@ public class AlarmService extends Service implements Runnable {
 
     @Override
     public void onCreate() {
-        // The thread is only created here and is started in onStartCommand.
+        // The thread is only created here and is started by the first onStartCommand.
         isRunning = false;
         alarmThread = new Thread(this);
         alarmThread.setName("Alarm Thread");
@@ -68,7 +68,10 @@ public class AlarmService extends Service implements Runnable {
             Utilities.loadPersistentData(this);
         }
         isRunning = true;
-        alarmThread.start();
+        // Each alarm added starts the service again; its thread is already running then.
+        if (alarmThread.getState() == Thread.State.NEW) {
+            alarmThread.start();
+        }
         // Asks the system to recreate the service after a kill, delivering the null intent handled
         // above.
         return START_STICKY;
