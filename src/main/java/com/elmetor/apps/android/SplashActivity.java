@@ -325,7 +325,7 @@ public class SplashActivity extends Activity {
      * picking a region saves that initial id.
      */
     public void createPopup(List<Config.RegionsEntity> regions) {
-        Utilities.saveTimeZone(SplashActivity.this, true);
+        Utilities.saveShowPopup(SplashActivity.this, true);
         final Config.RegionsEntity objectimezon = Utilities.getObjectTimeZone();
         idTimeZon = objectimezon.getId();
         stringDes = objectimezon.getName();

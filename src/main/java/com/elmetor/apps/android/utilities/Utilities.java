@@ -140,7 +140,7 @@ public class Utilities {
     /**
      * Marks the region popup as shown.
      */
-    public static void saveTimeZone(Context context, boolean shown) {
+    public static void saveShowPopup(Context context, boolean shown) {
         getPreferences(context).edit().putBoolean(KEY_SHOW_POPUP, shown).apply();
     }
 
