@@ -22,7 +22,7 @@ import java.util.List;
 public class ScreenSlideActivity extends FragmentActivity {
     /**
      * The pager shows this many pages, and getItem reads tutorialList by page index. This value
-     * must not exceed the number of entries creteaData builds, which is currently five.
+     * must not exceed the number of entries createData builds, which is currently five.
      */
     private static final int NUM_PAGES = 5;
     private ViewPager mPager;
@@ -34,10 +34,9 @@ public class ScreenSlideActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_slide);
         TextView tvSkip = (TextView) findViewById(R.id.textView);
-        tutorialList = new ArrayList<>();
         // The list must be filled before the adapter is attached below, because the adapter reads
         // it whenever the pager asks for a page.
-        tutorialList = creteaData();
+        tutorialList = createData();
         mPager = (ViewPager) findViewById(R.id.pager);
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
@@ -61,7 +60,7 @@ public class ScreenSlideActivity extends FragmentActivity {
      * Builds one entry per page in display order, so position 0 shows t_1 and position 4 shows
      * t_5.
      */
-    public List<Tutorial> creteaData() {
+    public List<Tutorial> createData() {
         List<Tutorial> list = new ArrayList<>();
         Tutorial vo = new Tutorial();
         vo.setFilename(R.drawable.t_1);
