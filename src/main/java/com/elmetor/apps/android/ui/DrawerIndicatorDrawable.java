@@ -49,10 +49,10 @@ public class DrawerIndicatorDrawable extends DrawerArrowDrawable implements Valu
     }
 
     @Override
-    public void setFlip(boolean b) {
+    public void setFlip(boolean flip) {
         // An explicit set stops any running animation so the next frame does not overwrite it.
         mValueAnimator.cancel();
-        super.setFlip(b);
+        super.setFlip(flip);
     }
 
     @Override
