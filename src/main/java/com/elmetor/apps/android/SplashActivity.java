@@ -41,8 +41,8 @@ public class SplashActivity extends Activity {
     private View btnReload;
 
     private Bundle configBundle;
-    int idTimeZon;
-    String stringDes;
+    int selectedRegionId;
+    String selectedRegionName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,12 +158,12 @@ public class SplashActivity extends Activity {
                         case 2:
                         case 3:
                             // Kiem tra xem da show popup hay chua
-                            boolean popupshow = Utilities.getShowPopup(SplashActivity.this);
+                            boolean popupShown = Utilities.getShowPopup(SplashActivity.this);
                             // The region popup appears only when it was not shown before, regions
                             // is non-null and foreignIP is "true". On every other path, a
                             // foreignIP of "0" saves time zone ID "4" before the main screen
                             // opens.
-                            if (!popupshow) {
+                            if (!popupShown) {
                                 //Kiem tra cai API co IP nuoc ngoai hay ko
                                 if (config.getRegions() != null) {
                                     if (config.getForeignIP().trim().equals("true")) {
@@ -326,29 +326,29 @@ public class SplashActivity extends Activity {
      */
     public void createPopup(List<Config.RegionsEntity> regions) {
         Utilities.saveShowPopup(SplashActivity.this, true);
-        final Config.RegionsEntity objectimezon = Utilities.getObjectTimeZone();
-        idTimeZon = objectimezon.getId();
-        stringDes = objectimezon.getName();
+        final Config.RegionsEntity currentRegion = Utilities.getObjectTimeZone();
+        selectedRegionId = currentRegion.getId();
+        selectedRegionName = currentRegion.getName();
 
         // custom dialog
-        final Dialog absenceTypeDialog = new Dialog(this);
+        final Dialog timeZoneDialog = new Dialog(this);
         // A window feature has to be requested before content is set, so this call must stay ahead
         // of setContentView.
-        absenceTypeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        absenceTypeDialog.setContentView(R.layout.popup_timezon);
-        absenceTypeDialog.show();
+        timeZoneDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        timeZoneDialog.setContentView(R.layout.popup_timezon);
+        timeZoneDialog.show();
 
-        Button btnUpdate = (Button) absenceTypeDialog.findViewById(R.id.btnUpdate);
-        RadioGroup rbgButton = (RadioGroup) absenceTypeDialog.findViewById(R.id.rbgButton);
-        Button btnCancel = (Button) absenceTypeDialog.findViewById(R.id.btnCancel);
-        final TextView tvTitle = (TextView) absenceTypeDialog.findViewById(R.id.tvTitle);
+        Button btnUpdate = (Button) timeZoneDialog.findViewById(R.id.btnUpdate);
+        RadioGroup rbgButton = (RadioGroup) timeZoneDialog.findViewById(R.id.rbgButton);
+        Button btnCancel = (Button) timeZoneDialog.findViewById(R.id.btnCancel);
+        final TextView tvTitle = (TextView) timeZoneDialog.findViewById(R.id.tvTitle);
         String stringTitle = "Hiện bạn đang sử dụng múi giờ : <font color='#FF0000'>" + Utilities.getStringTimeZone() + "</font><br>" +
-                "Hệ thống sẽ hiển thị nội dung LIVE-TV theo vùng <font color='#FF0000'>" + objectimezon.getName() + "</font><br>" +
+                "Hệ thống sẽ hiển thị nội dung LIVE-TV theo vùng <font color='#FF0000'>" + currentRegion.getName() + "</font><br>" +
                 "<br>Bạn có thể cập nhật vùng hiển thị theo danh sách bên dưới (hiện StreamHub chỉ đang phục vụ ở các vùng bên dưới để đảm bảo tín hiệu đường truyền của dữ liệu)";
         tvTitle.setText(Html.fromHtml(stringTitle));
 
-        ImageView ivClose = (ImageView) absenceTypeDialog.findViewById(R.id.ivClose);
-        final LinearLayout llMainTimeZone = (LinearLayout) absenceTypeDialog.findViewById(R.id.llMainTimeZone);
+        ImageView ivClose = (ImageView) timeZoneDialog.findViewById(R.id.ivClose);
+        final LinearLayout llMainTimeZone = (LinearLayout) timeZoneDialog.findViewById(R.id.llMainTimeZone);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
 
@@ -358,7 +358,7 @@ public class SplashActivity extends Activity {
                 // current time zone id and shows the confirmation. Once the list is gone it
                 // dismisses the dialog and opens the main screen.
                 if (llMainTimeZone.getVisibility() == View.GONE) {
-                    absenceTypeDialog.dismiss();
+                    timeZoneDialog.dismiss();
                     startMainActivity();
                 } else {
                     int idtimezone = Utilities.getTimeZone();
@@ -374,7 +374,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Saves the region picked last, or the initial one if the user picked none.
-                Utilities.saveTimeZoneID(SplashActivity.this, String.valueOf(idTimeZon));
+                Utilities.saveTimeZoneID(SplashActivity.this, String.valueOf(selectedRegionId));
                 llMainTimeZone.setVisibility(View.GONE);
                 tvTitle.setText(Html.fromHtml(getDesConfirm()));
             }
@@ -403,7 +403,7 @@ public class SplashActivity extends Activity {
             radioButton.setText(regions.get(i).getName());
             // The current region starts checked; the listener, set after the loop, fires only
             // when the user picks one.
-            if (regions.get(i).getId() == objectimezon.getId()) {
+            if (regions.get(i).getId() == currentRegion.getId()) {
                 radioButton.setChecked(true);
                 radioButton.setChecked(true);
             }
@@ -412,27 +412,27 @@ public class SplashActivity extends Activity {
 
         rbgButton.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int id) {
-                idTimeZon = id;
+            public void onCheckedChanged(RadioGroup group, int id) {
+                selectedRegionId = id;
                 // The lookup works because each button's id was set to its region id above.
-                RadioButton rb = (RadioButton) arg0.findViewById(id);
-                stringDes = rb.getText().toString();
+                RadioButton rb = (RadioButton) group.findViewById(id);
+                selectedRegionName = rb.getText().toString();
             }
         });
 
         // Back and outside taps are disabled, so the close icon is the only way from this dialog
         // to the main screen.
-        absenceTypeDialog.setCancelable(false);
-        absenceTypeDialog.setCanceledOnTouchOutside(false);
+        timeZoneDialog.setCancelable(false);
+        timeZoneDialog.setCanceledOnTouchOutside(false);
 
     }
 
     /**
-     * Uses stringDes at call time, meaning the last picked region name or the initial one.
+     * Uses selectedRegionName at call time, meaning the last picked region name or the initial one.
      */
     private String getDesConfirm() {
         String string = "Cập nhật múi giờ thành công!<br>" +
-                "Hệ thống sẽ hiển thị nội dung LIVE-TV theo vùng <font color='#FF0000'>" + stringDes + "</font><br>" +
+                "Hệ thống sẽ hiển thị nội dung LIVE-TV theo vùng <font color='#FF0000'>" + selectedRegionName + "</font><br>" +
                 "<br>Bạn có thể cập nhật múi giờ lại sau khi đăng nhập trong phần <font color='#FF0000'>Hồ Sơ Cá Nhân</font>";
         return string;
     }
