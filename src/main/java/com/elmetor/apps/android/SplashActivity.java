@@ -92,8 +92,7 @@ public class SplashActivity extends Activity {
                 }
 
                 configBundle = new Bundle();
-                // 0 = GET
-                configBundle.putInt("request_method", 0);
+                configBundle.putInt("request_method", ApiService.METHOD_GET);
                 configBundle.putString("request_url",
                         "https://rest.streamhub.example/configpage");
 
@@ -405,7 +404,6 @@ public class SplashActivity extends Activity {
             // when the user picks one.
             if (regions.get(i).getId() == currentRegion.getId()) {
                 radioButton.setChecked(true);
-                radioButton.setChecked(true);
             }
             rbgButton.addView(radioButton);
         }
@@ -431,10 +429,9 @@ public class SplashActivity extends Activity {
      * Uses selectedRegionName at call time, meaning the last picked region name or the initial one.
      */
     private String getDesConfirm() {
-        String string = "Cập nhật múi giờ thành công!<br>" +
+        return "Cập nhật múi giờ thành công!<br>" +
                 "Hệ thống sẽ hiển thị nội dung LIVE-TV theo vùng <font color='#FF0000'>" + selectedRegionName + "</font><br>" +
                 "<br>Bạn có thể cập nhật múi giờ lại sau khi đăng nhập trong phần <font color='#FF0000'>Hồ Sơ Cá Nhân</font>";
-        return string;
     }
 
     @Override
