@@ -10,7 +10,7 @@ import android.view.View;
 public abstract class RecyclerAdapter<VH extends RecyclerView.ViewHolder, Data> extends RecyclerView.Adapter<VH> {
 
     protected Data data;
-    protected Data datateamp;
+    protected Data unsortedData;
     protected Callback callback;
 
     public void setCallback(Callback callback) {
@@ -21,9 +21,9 @@ public abstract class RecyclerAdapter<VH extends RecyclerView.ViewHolder, Data> 
         this.data = data;
     }
 
-    protected RecyclerAdapter(Data data, Data datateamp) {
+    protected RecyclerAdapter(Data data, Data unsortedData) {
         this.data = data;
-        this.datateamp = datateamp;
+        this.unsortedData = unsortedData;
     }
 
     public Data getData() {

@@ -27,8 +27,8 @@ public class EventPageAdapter extends RecyclerAdapter<RibbonHorizontalViewHolder
         this.callback = callback;
     }
 
-    public EventPageAdapter(MainActivity activity, List<ChannelItem> channelItems, List<ChannelItem> temp, RecyclerAdapter.Callback callback) {
-        super(channelItems,temp);
+    public EventPageAdapter(MainActivity activity, List<ChannelItem> channelItems, List<ChannelItem> unsortedChannelItems, RecyclerAdapter.Callback callback) {
+        super(channelItems,unsortedChannelItems);
         this.activity = activity;
         this.callback = callback;
     }
@@ -48,11 +48,11 @@ public class EventPageAdapter extends RecyclerAdapter<RibbonHorizontalViewHolder
         final com.elmetor.apps.android.adapters.mainhome.EventAdapter eventAdapter = new com.elmetor.apps.android.adapters.mainhome.EventAdapter(activity, channelItem);
         holder.recyclerView.setAdapter(eventAdapter);
         // Scrolls the row to the item whose trimmed id equals the first item's id in the matching
-        // row of datateamp. If several match, the last one wins. If none match, the row stays at
-        // its start. datateamp must have an entry at this position.
+        // row of unsortedData. If several match, the last one wins. If none match, the row stays at
+        // its start. unsortedData must have an entry at this position.
         for(int i =0;i<data.get(position).getItem().size();i++) {
-            if(datateamp.get(position).getItem() != null && datateamp.get(position).getItem().size() > 0) {
-                String firstId = datateamp.get(position).getItem().get(0).getId().trim();
+            if(unsortedData.get(position).getItem() != null && unsortedData.get(position).getItem().size() > 0) {
+                String firstId = unsortedData.get(position).getItem().get(0).getId().trim();
                 String posId = data.get(position).getItem().get(i).getId().trim();
                 if(posId.equals(firstId)) {
                     holder.recyclerView.scrollToPosition(i);
