@@ -49,7 +49,7 @@ public class MainRibbonAdapter extends RibbonAdapter<RibbonViewHolder, List<Main
         MainItem item = data.get(position);
         // Ribbon id 1 shows the item's known-as name; every other ribbon shows the item name.
         if (mainRibbon.getRibbonID() == 1) {
-            ribbonViewHolder.tvTitle.setText(item.getItemKnownA());
+            ribbonViewHolder.tvTitle.setText(item.getItemKnownAs());
         } else {
             ribbonViewHolder.tvTitle.setText(item.getItemName());
         }

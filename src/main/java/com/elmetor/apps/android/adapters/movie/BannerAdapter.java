@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Horizontal banner strip: each cell shows a banner's cover and its getKnownA text.
+ * Horizontal banner strip: each cell shows a banner's cover and its getKnownAs text.
  */
 public class BannerAdapter extends RibbonAdapter<BannerViewHolder, List<MoviesBanner>> {
 
@@ -36,7 +36,7 @@ public class BannerAdapter extends RibbonAdapter<BannerViewHolder, List<MoviesBa
     @Override
     public void onBindViewHolder(BannerViewHolder bannerViewHolder, final int position) {
 
-        bannerViewHolder.textView.setText(data.get(position).getKnownA());
+        bannerViewHolder.textView.setText(data.get(position).getKnownAs());
         ImageLoader.getInstance().displayImage(data.get(position).getCover(),
                 bannerViewHolder.imageView);
         bannerViewHolder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
         MovieItem item = items.get(position);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvTitle.setText(item.getKnownA());
+        tvTitle.setText(item.getKnownAs());
 
         ImageLoader.getInstance().displayImage(item.getCover(), (ImageView) view.findViewById(R.id.iv_image));
 

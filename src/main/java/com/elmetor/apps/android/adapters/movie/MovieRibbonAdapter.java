@@ -40,7 +40,7 @@ public class MovieRibbonAdapter extends RibbonAdapter<MovieViewHolder, List<Movi
     @Override
     public void onBindViewHolder(MovieViewHolder bannerViewHolder, final int position) {
 
-        bannerViewHolder.textView.setText(data.get(position).getKnownA());
+        bannerViewHolder.textView.setText(data.get(position).getKnownAs());
         ImageLoader.getInstance().displayImage(data.get(position).getCover(),
                 bannerViewHolder.imageView);
         bannerViewHolder.imageView.setOnClickListener(new View.OnClickListener() {

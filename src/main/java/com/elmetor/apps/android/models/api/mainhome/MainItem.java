@@ -91,10 +91,10 @@ public class MainItem {
 	@SerializedName(FIELD_SEASON_ID)
 	private String mSeasonID;
 	/**
-	 * Read from the key ItemKnownAs, even though the field name is shorter.
+	 * Read from the key ItemKnownAs.
 	 */
 	@SerializedName(FIELD_ITEM_KNOWN_AS)
-	private String mItemKnownA;
+	private String mItemKnownAs;
 
 	public void setTotalView(String totalView) {
 		this.mTotalView = totalView;
@@ -152,12 +152,12 @@ public class MainItem {
 		return mSeasonID;
 	}
 
-	public void setItemKnownA(String itemKnownA) {
-		this.mItemKnownA = itemKnownA;
+	public void setItemKnownAs(String itemKnownAs) {
+		this.mItemKnownAs = itemKnownAs;
 	}
 
-	public String getItemKnownA() {
-		return mItemKnownA;
+	public String getItemKnownAs() {
+		return mItemKnownAs;
 	}
 
 	/**

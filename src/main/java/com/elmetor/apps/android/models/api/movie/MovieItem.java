@@ -22,10 +22,10 @@ public class MovieItem {
     @SerializedName(FIELD_COVER)
     private String mCover;
     /**
-     * Read from the key KnownAs, even though the field is named mKnownA.
+     * The name the movie is known as, read from the key KnownAs.
      */
     @SerializedName(FIELD_KNOWN_AS)
-    private String mKnownA;
+    private String mKnownAs;
     /**
      * Name Movie
      */
@@ -50,12 +50,12 @@ public class MovieItem {
         return mCover;
     }
 
-    public void setKnownA(String knownA){
-        mKnownA = knownA;
+    public void setKnownAs(String knownAs){
+        mKnownAs = knownAs;
     }
 
-    public String getKnownA(){
-        return mKnownA;
+    public String getKnownAs(){
+        return mKnownAs;
     }
 
     public void setMovieName(String movieName){

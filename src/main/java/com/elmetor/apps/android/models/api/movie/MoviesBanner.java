@@ -14,7 +14,7 @@ private static final String FIELD_COVER="Cover";
 	@SuppressWarnings("unused")
 private static final String FIELD_KNOWN_AS="KnownAs";
     @SerializedName(FIELD_KNOWN_AS)
-	private String mKnownA;
+	private String mKnownAs;
 
 	@SuppressWarnings("unused")
 private static final String FIELD_MOVIE_NAME="MovieName";
@@ -42,12 +42,12 @@ private static final String FIELD_SEASON_ID="SeasonID";
 		return mCover;
 	}
 
-	public void setKnownA(String knownA) {
-		this.mKnownA = knownA;
+	public void setKnownAs(String knownAs) {
+		this.mKnownAs = knownAs;
 	}
 
-	public String getKnownA() {
-		return mKnownA;
+	public String getKnownAs() {
+		return mKnownAs;
 	}
 
 	public void setMovieName(String movieName) {
