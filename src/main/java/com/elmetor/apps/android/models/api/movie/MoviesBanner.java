@@ -6,32 +6,29 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for a banner entry. Each field is read from the JSON key in the FIELD_ constant above
  * it, so renaming a Java field keeps the mapping but editing a constant changes it.
  */
-public class MoviesBanner{@SuppressWarnings("unused")
-private static final String FIELD_COVER="Cover";
-    @SerializedName(FIELD_COVER)
+public class MoviesBanner {
+
+	private static final String FIELD_COVER = "Cover";
+	@SerializedName(FIELD_COVER)
 	private String mCover;
 
-	@SuppressWarnings("unused")
-private static final String FIELD_KNOWN_AS="KnownAs";
-    @SerializedName(FIELD_KNOWN_AS)
+	private static final String FIELD_KNOWN_AS = "KnownAs";
+	@SerializedName(FIELD_KNOWN_AS)
 	private String mKnownAs;
 
-	@SuppressWarnings("unused")
-private static final String FIELD_MOVIE_NAME="MovieName";
-    @SerializedName(FIELD_MOVIE_NAME)
+	private static final String FIELD_MOVIE_NAME = "MovieName";
+	@SerializedName(FIELD_MOVIE_NAME)
 	private String mMovieName;
 
-	@SuppressWarnings("unused")
-private static final String FIELD_MOVIE_ID="MovieID";
-    /**
-     * MovieID and SeasonID stay strings exactly as sent; nothing here parses them.
-     */
-    @SerializedName(FIELD_MOVIE_ID)
+	private static final String FIELD_MOVIE_ID = "MovieID";
+	/**
+	 * MovieID and SeasonID stay strings exactly as sent; nothing here parses them.
+	 */
+	@SerializedName(FIELD_MOVIE_ID)
 	private String mMovieID;
 
-	@SuppressWarnings("unused")
-private static final String FIELD_SEASON_ID="SeasonID";
-    @SerializedName(FIELD_SEASON_ID)
+	private static final String FIELD_SEASON_ID = "SeasonID";
+	@SerializedName(FIELD_SEASON_ID)
 	private String mSeasonID;
 
 	public void setCover(String cover) {
