@@ -63,8 +63,8 @@ public class MainRibbon {
 		return mRibbonID;
 	}
 
-	public void setItems(List<MainItem> MainItem) {
-		this.mMainItems = MainItem;
+	public void setItems(List<MainItem> items) {
+		this.mMainItems = items;
 	}
 
 	public List<MainItem> getItems() {
