@@ -24,11 +24,11 @@ public class Country {
      * relates them.
      */
     private String CountryID;
+    private int CountryCode;
     /**
      * isDefault is an int, not a boolean, so it has to be compared numerically. An unset value
      * reads 0.
      */
-    private int CountryCode;
     private int isDefault;
 
     public void setFlag(String Flag) {

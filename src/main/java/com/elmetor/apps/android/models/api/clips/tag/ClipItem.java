@@ -19,8 +19,8 @@ public class ClipItem {
    */
   private int isTag;
   /**
-   * Cover is the one field here that ClipRelativeItem lacks; the other six match it by name and
-   * type.
+   * Cover and isTag are the fields here that ClipRelativeItem lacks; the other six match it by
+   * name and type.
    */
   private String Cover;
 
