@@ -18,27 +18,27 @@ public class ClipHorizontalAdapterByTag  extends RibbonAdapter<MovieViewHolder, 
 
     private MainActivity activity;
 
-    public ClipHorizontalAdapterByTag(MainActivity activity, TagDataEntitySub channelItem) {
-        super(channelItem);
+    public ClipHorizontalAdapterByTag(MainActivity activity, TagDataEntitySub ribbon) {
+        super(ribbon);
         this.activity = activity;
     }
 
 
     @Override
-    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ViewGroup v = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.movie_horizontal_list_item, viewGroup, false);
         MovieViewHolder clipViewHolder = new MovieViewHolder(v);
         return clipViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(MovieViewHolder eventViewHolder, final int position) {
+    public void onBindViewHolder(MovieViewHolder holder, final int position) {
 
         // Items are read from data at bind time, so getItems() must not be null.
         final ClipItemSub item = data.getItems().get(position);
-        eventViewHolder.textView.setText(item.getItemName());
+        holder.textView.setText(item.getItemName());
 
-        eventViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position captured at bind time is reported. setOnItemClick must have been
@@ -47,7 +47,7 @@ public class ClipHorizontalAdapterByTag  extends RibbonAdapter<MovieViewHolder, 
             }
         });
 
-        ImageLoader.getInstance().displayImage(item.getCover(), eventViewHolder.imageView);
+        ImageLoader.getInstance().displayImage(item.getCover(), holder.imageView);
     }
 
     @Override

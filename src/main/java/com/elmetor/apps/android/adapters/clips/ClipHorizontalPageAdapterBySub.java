@@ -24,8 +24,8 @@ public class ClipHorizontalPageAdapterBySub extends RecyclerAdapter<RibbonHorizo
      */
     private Callback callback;
 
-    public ClipHorizontalPageAdapterBySub(MainActivity activity, List<TagDataEntitySub> channelItems, Callback callback) {
-        super(channelItems);
+    public ClipHorizontalPageAdapterBySub(MainActivity activity, List<TagDataEntitySub> ribbons, Callback callback) {
+        super(ribbons);
         this.activity = activity;
         this.callback = callback;
     }
@@ -43,24 +43,24 @@ public class ClipHorizontalPageAdapterBySub extends RecyclerAdapter<RibbonHorizo
 
     @Override
     public void onBindViewHolder(RibbonHorizontalViewHolder holder, final int position) {
-        final TagDataEntitySub channelItem = (TagDataEntitySub) data.get(position);
-        holder.tvTitle.setText(channelItem.getRibbonName());
+        final TagDataEntitySub ribbon = (TagDataEntitySub) data.get(position);
+        holder.tvTitle.setText(ribbon.getRibbonName());
 
         // A new inner adapter is made on every bind, so a recycled row drops the previous ribbon's
         // adapter and listener.
-        ClipHorizontalAdapterByTag eventAdapter = new ClipHorizontalAdapterByTag(activity, channelItem);
-        holder.recyclerView.setAdapter(eventAdapter);
-        eventAdapter.setOnItemClick(new RibbonAdapter.OnItemClick() {
+        ClipHorizontalAdapterByTag ribbonAdapter = new ClipHorizontalAdapterByTag(activity, ribbon);
+        holder.recyclerView.setAdapter(ribbonAdapter);
+        ribbonAdapter.setOnItemClick(new RibbonAdapter.OnItemClick() {
             @Override
             public void onItemClick(int index) {
-                // The index is mapped back through the channelItem captured for this row.
-                callback.onItemClick(channelItem, channelItem.getItems().get(index));
+                // The index is mapped back through the ribbon captured for this row.
+                callback.onItemClick(ribbon, ribbon.getItems().get(index));
             }
 
             @Override
             public void onOptionClick(int index) {
                 // No anchor view exists on this path, so menu callers receive null.
-                callback.onMenuClick(channelItem.getItems().get(index), null);
+                callback.onMenuClick(ribbon.getItems().get(index), null);
             }
         });
 
@@ -68,7 +68,7 @@ public class ClipHorizontalPageAdapterBySub extends RecyclerAdapter<RibbonHorizo
             @Override
             public void onClick(View v) {
                 // Title taps report the whole ribbon, not one of its clips.
-                callback.onTitleClick(channelItem);
+                callback.onTitleClick(ribbon);
             }
         });
     }

@@ -24,18 +24,18 @@ public class ClipPageAdapterSub extends RecyclerAdapter<RibbonGridViewClipHolder
     /**
      * The same list is passed to super as data. Binding and counting read it through this field.
      */
-    private List<TagDataEntitySub> channelGroups;
+    private List<TagDataEntitySub> ribbons;
 
-    public ClipPageAdapterSub(MainActivity activity, List<TagDataEntitySub> channelGroups, Callback callback) {
-        super(channelGroups);
-        this.channelGroups = channelGroups;
+    public ClipPageAdapterSub(MainActivity activity, List<TagDataEntitySub> ribbons, Callback callback) {
+        super(ribbons);
+        this.ribbons = ribbons;
         this.activity = activity;
         this.callback = callback;
     }
 
-    public ClipPageAdapterSub(MainActivity activity, List<TagDataEntitySub> channelGroups, Callback callback, boolean title) {
-        super(channelGroups);
-        this.channelGroups = channelGroups;
+    public ClipPageAdapterSub(MainActivity activity, List<TagDataEntitySub> ribbons, Callback callback, boolean title) {
+        super(ribbons);
+        this.ribbons = ribbons;
         this.activity = activity;
         this.callback = callback;
         this.title = title;
@@ -53,14 +53,14 @@ public class ClipPageAdapterSub extends RecyclerAdapter<RibbonGridViewClipHolder
 
     @Override
     public void onBindViewHolder(RibbonGridViewClipHolder holder, int position) {
-        final TagDataEntitySub channelGroup = channelGroups.get(position);
-        holder.tvTitle.setText(channelGroup.getRibbonName());
+        final TagDataEntitySub ribbon = ribbons.get(position);
+        holder.tvTitle.setText(ribbon.getRibbonName());
 
         // A new grid adapter is made on every bind. Its menu clicks are forwarded to the callback
         // with their anchor view.
-        ClipAdapterSub channelAdapter = new ClipAdapterSub(
+        ClipAdapterSub clipAdapter = new ClipAdapterSub(
                 activity,
-                channelGroup.getItems(),
+                ribbon.getItems(),
                 new ClipAdapterSub.OnMenuClick() {
                     @Override
                     public void onMenuClick(ClipItemSub item, View v) {
@@ -68,21 +68,21 @@ public class ClipPageAdapterSub extends RecyclerAdapter<RibbonGridViewClipHolder
                     }
                 }
         );
-        holder.gridView.setAdapter(channelAdapter);
+        holder.gridView.setAdapter(clipAdapter);
 
-        // The index is the grid position, which follows the order of channelGroup.getItems().
+        // The index is the grid position, which follows the order of ribbon.getItems().
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                // The channelGroup captured for this row is reported with the tapped item.
-                callback.onItemClick(channelGroup, channelGroup.getItems().get(index));
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+                // The ribbon captured for this row is reported with the tapped item.
+                callback.onItemClick(ribbon, ribbon.getItems().get(index));
             }
         });
 
         holder.titleBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onTitleClick(channelGroup);
+                callback.onTitleClick(ribbon);
             }
         });
     }
@@ -90,6 +90,6 @@ public class ClipPageAdapterSub extends RecyclerAdapter<RibbonGridViewClipHolder
     @Override
     public int getItemCount() {
         // One row per group. An empty list shows nothing.
-        return channelGroups.size();
+        return ribbons.size();
     }
 }

@@ -35,9 +35,9 @@ public class ClipAdapter extends RibbonAdapter<ClipViewHolder, List<ClipItem>> {
     }
 
     @Override
-    public void onBindViewHolder(ClipViewHolder bannerViewHolder, int position) {
-        bannerViewHolder.textView.setText(data.get(position).text);
-        bannerViewHolder.textView1.setText(data.get(position).text1);
+    public void onBindViewHolder(ClipViewHolder holder, int position) {
+        holder.textView.setText(data.get(position).text);
+        holder.textView1.setText(data.get(position).text1);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class MovieAdapter extends RibbonAdapter<MovieViewHolder, List<MovieItem>
      * onCreateViewHolder.
      */
     @Override
-    public void onBindViewHolder(MovieViewHolder bannerViewHolder, int position) {
-        bannerViewHolder.textView.setText(data.get(position).text);
+    public void onBindViewHolder(MovieViewHolder holder, int position) {
+        holder.textView.setText(data.get(position).text);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class MovieAdapterByTag extends RibbonAdapter<MovieViewHolder, MovieItemB
 
     private MainActivity activity;
 
-    public MovieAdapterByTag(MainActivity activity, MovieItemByTag channelItem) {
-        super(channelItem);
+    public MovieAdapterByTag(MainActivity activity, MovieItemByTag ribbon) {
+        super(ribbon);
         this.activity = activity;
     }
 
@@ -30,19 +30,19 @@ public class MovieAdapterByTag extends RibbonAdapter<MovieViewHolder, MovieItemB
     }
 
     @Override
-    public void onBindViewHolder(MovieViewHolder eventViewHolder, final int position) {
+    public void onBindViewHolder(MovieViewHolder holder, final int position) {
         final MovieItemByTag.ItemsEntity item = data.getItems().get(position);
-        eventViewHolder.textView.setText(item.getItemName());
+        holder.textView.setText(item.getItemName());
         // Reports only the position. The inherited onItemClick must be set before any click, which
         // MoviePageAdapterBySub does just after setting the adapter.
-        eventViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClick.onItemClick(position);
             }
         });
         ImageLoader.getInstance().displayImage(item.getCover(),
-                eventViewHolder.imageView);
+                holder.imageView);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class MoviePageAdapterBySub extends RecyclerAdapter<RibbonHorizontalViewH
     private MainActivity activity;
     private Callback callback;
 
-    public MoviePageAdapterBySub(MainActivity activity, List<MovieItemByTag> channelItems, Callback callback) {
-        super(channelItems);
+    public MoviePageAdapterBySub(MainActivity activity, List<MovieItemByTag> ribbons, Callback callback) {
+        super(ribbons);
         this.activity = activity;
         this.callback = callback;
     }
@@ -35,29 +35,29 @@ public class MoviePageAdapterBySub extends RecyclerAdapter<RibbonHorizontalViewH
 
     @Override
     public void onBindViewHolder(RibbonHorizontalViewHolder holder, final int position) {
-        final MovieItemByTag channelItem = data.get(position);
-        holder.tvTitle.setText(channelItem.getRibbonName());
+        final MovieItemByTag ribbon = data.get(position);
+        holder.tvTitle.setText(ribbon.getRibbonName());
         // A new inner adapter is made on every bind, so any state kept in the old one is lost when
         // a row is rebound.
-        final MovieAdapterByTag eventAdapter = new MovieAdapterByTag(activity, channelItem);
-        holder.recyclerView.setAdapter(eventAdapter);
-        eventAdapter.setOnItemClick(new RibbonAdapter.OnItemClick() {
+        final MovieAdapterByTag ribbonAdapter = new MovieAdapterByTag(activity, ribbon);
+        holder.recyclerView.setAdapter(ribbonAdapter);
+        ribbonAdapter.setOnItemClick(new RibbonAdapter.OnItemClick() {
             @Override
             public void onItemClick(int position) {
-                callback.onItemClick(channelItem.getItems().get(position));
+                callback.onItemClick(ribbon.getItems().get(position));
             }
 
             @Override
             public void onOptionClick(int position) {
                 // The option click passes null as the second argument.
-                callback.onMenuClick(channelItem.getItems().get(position), null);
+                callback.onMenuClick(ribbon.getItems().get(position), null);
             }
         });
         holder.titleBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the title bar reports the whole ribbon instead of a single item.
-                callback.onTitleClick(channelItem);
+                callback.onTitleClick(ribbon);
             }
         });
     }

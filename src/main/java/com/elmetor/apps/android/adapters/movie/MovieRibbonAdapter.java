@@ -38,12 +38,12 @@ public class MovieRibbonAdapter extends RibbonAdapter<MovieViewHolder, List<Movi
     }
 
     @Override
-    public void onBindViewHolder(MovieViewHolder bannerViewHolder, final int position) {
+    public void onBindViewHolder(MovieViewHolder holder, final int position) {
 
-        bannerViewHolder.textView.setText(data.get(position).getKnownAs());
+        holder.textView.setText(data.get(position).getKnownAs());
         ImageLoader.getInstance().displayImage(data.get(position).getCover(),
-                bannerViewHolder.imageView);
-        bannerViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+                holder.imageView);
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClick.onItemClick(position);

@@ -38,9 +38,9 @@ public class RelativeRibbonAdapter extends RibbonAdapter<MovieViewHolder, List<M
     }
 
     @Override
-    public void onBindViewHolder(MovieViewHolder bannerViewHolder, final int position) {
-        bannerViewHolder.textView.setText(data.get(position).getKnownAs());
-        bannerViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+    public void onBindViewHolder(MovieViewHolder holder, final int position) {
+        holder.textView.setText(data.get(position).getKnownAs());
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The item is looked up at click time by the position captured when the row was
@@ -49,7 +49,7 @@ public class RelativeRibbonAdapter extends RibbonAdapter<MovieViewHolder, List<M
             }
         });
         ImageLoader.getInstance().displayImage(data.get(position).getPoster(),
-                bannerViewHolder.imageView);
+                holder.imageView);
     }
 
     @Override
