@@ -27,8 +27,7 @@ public class ClipHorizontalAdapterByTag  extends RibbonAdapter<MovieViewHolder, 
     @Override
     public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ViewGroup v = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.movie_horizontal_list_item, viewGroup, false);
-        MovieViewHolder clipViewHolder = new MovieViewHolder(v);
-        return clipViewHolder;
+        return new MovieViewHolder(v);
     }
 
     @Override

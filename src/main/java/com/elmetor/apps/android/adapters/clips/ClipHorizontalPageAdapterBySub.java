@@ -32,18 +32,16 @@ public class ClipHorizontalPageAdapterBySub extends RecyclerAdapter<RibbonHorizo
 
     @Override
     public RibbonHorizontalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RibbonHorizontalViewHolder holder =
-                new RibbonHorizontalViewHolder(
-                        activity.getLayoutInflater().inflate(R.layout.ribbon_event_horizontal, parent, false)
-                        , true
-                        , activity
-                );
-        return holder;
+        return new RibbonHorizontalViewHolder(
+                activity.getLayoutInflater().inflate(R.layout.ribbon_event_horizontal, parent, false)
+                , true
+                , activity
+        );
     }
 
     @Override
     public void onBindViewHolder(RibbonHorizontalViewHolder holder, final int position) {
-        final TagDataEntitySub ribbon = (TagDataEntitySub) data.get(position);
+        final TagDataEntitySub ribbon = data.get(position);
         holder.tvTitle.setText(ribbon.getRibbonName());
 
         // A new inner adapter is made on every bind, so a recycled row drops the previous ribbon's

@@ -44,11 +44,10 @@ public class ClipPageAdapterSub extends RecyclerAdapter<RibbonGridViewClipHolder
 
     @Override
     public RibbonGridViewClipHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RibbonGridViewClipHolder holder = new RibbonGridViewClipHolder(
+        return new RibbonGridViewClipHolder(
                 activity.getLayoutInflater().inflate(R.layout.ribbon_expandable_grid, parent, false)
                 , true, true
         );
-        return holder;
     }
 
     @Override

@@ -36,8 +36,7 @@ public class BannerAdapter extends RibbonAdapter<BannerViewHolder, List<MainBann
         // attachToRoot is false because the RecyclerView attaches the row itself; the cast
         // requires the layout root to be a ViewGroup.
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.main_banner_item, viewGroup, false);
-        BannerViewHolder viewHolder = new BannerViewHolder(v);
-        return viewHolder;
+        return new BannerViewHolder(v);
     }
 
     @Override

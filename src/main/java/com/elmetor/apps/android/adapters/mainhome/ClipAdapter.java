@@ -30,8 +30,7 @@ public class ClipAdapter extends RibbonAdapter<ClipViewHolder, List<ClipItem>> {
     public ClipViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.clip_item, viewGroup, false);
-        ClipViewHolder viewHolder = new ClipViewHolder(v);
-        return viewHolder;
+        return new ClipViewHolder(v);
     }
 
     @Override

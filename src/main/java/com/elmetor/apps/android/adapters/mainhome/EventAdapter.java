@@ -33,8 +33,7 @@ public class EventAdapter extends RibbonAdapter<EventViewHolder, ChannelItem> {
     public EventViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.event_item, viewGroup, false);
-        EventViewHolder viewHolder = new EventViewHolder(v);
-        return viewHolder;
+        return new EventViewHolder(v);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MainRibbonAdapter extends RibbonAdapter<RibbonViewHolder, List<Main
     public RibbonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
         ViewGroup v = (ViewGroup) inflater.inflate(this.layout, viewGroup, false);
-        RibbonViewHolder viewHolder = new RibbonViewHolder(v);
-        return viewHolder;
+        return new RibbonViewHolder(v);
     }
 
     @Override

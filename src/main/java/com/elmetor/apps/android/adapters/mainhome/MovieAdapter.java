@@ -29,8 +29,7 @@ public class MovieAdapter extends RibbonAdapter<MovieViewHolder, List<MovieItem>
     public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.movie_horizontal_list_item, viewGroup, false);
-        MovieViewHolder viewHolder = new MovieViewHolder(v);
-        return viewHolder;
+        return new MovieViewHolder(v);
     }
 
     /**
