@@ -57,7 +57,7 @@ public class ChannelAdapter extends ArrayAdapter<MainItem> {
     }
 
     public interface OnMenuClick {
-        void onMenuClick(MainItem clipItem, View view);
+        void onMenuClick(MainItem item, View view);
     }
 
     /**

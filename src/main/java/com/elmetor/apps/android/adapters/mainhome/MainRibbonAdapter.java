@@ -28,12 +28,12 @@ public class MainRibbonAdapter extends RibbonAdapter<RibbonViewHolder, List<Main
      * The layout id is passed in so one adapter can serve ribbons with different item layouts.
      * Views missing from a layout come back null and are skipped in onBindViewHolder.
      */
-    public MainRibbonAdapter(MainActivity activity, List<MainItem> items, int layout, MainRibbon _mainRibbon) {
+    public MainRibbonAdapter(MainActivity activity, List<MainItem> items, int layout, MainRibbon mainRibbon) {
         super(items);
         this.activity = activity;
         this.layout = layout;
         currentTime = Utilities.getCurrentUnixTimeStamp();
-        this.mainRibbon = _mainRibbon;
+        this.mainRibbon = mainRibbon;
     }
 
     @Override
