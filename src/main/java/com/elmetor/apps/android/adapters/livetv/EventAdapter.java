@@ -36,7 +36,6 @@ public class EventAdapter extends ArrayAdapter<ChannelItem.ItemEntity> {
         // until a new adapter is created.
         currentTime = Utilities.getCurrentUnixTimeStamp();
         itemEntities = objects;
-        currentTime = Utilities.getCurrentUnixTimeStamp();
         this.callback = callback;
     }
 
