@@ -70,20 +70,20 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();         //Holds the results of a filtering operation in values
-                ArrayList<String> FilteredArrayNames = new ArrayList<String>();
+                ArrayList<String> filteredNames = new ArrayList<String>();
                 // at most five suggestions that start with the typed text; a box with too little
                 // text to filter asks with no constraint, which every entry matches
                 constraint = constraint == null ? "" : constraint.toString().toLowerCase();
-                for (String dataNames : objects) {
+                for (String name : objects) {
                     // Matching is a case-insensitive prefix test, so "ba" matches "Batman". The
                     // size check keeps the first five matches in list order, but the loop still
                     // scans the whole list.
-                    if (dataNames.toLowerCase().startsWith(constraint.toString())&&FilteredArrayNames.size()<5) {
-                        FilteredArrayNames.add(dataNames);
+                    if (name.toLowerCase().startsWith(constraint.toString())&&filteredNames.size()<5) {
+                        filteredNames.add(name);
                     }
                 }
-                results.count = FilteredArrayNames.size();
-                results.values = FilteredArrayNames;
+                results.count = filteredNames.size();
+                results.values = filteredNames;
                 return results;
             }
 
