@@ -30,14 +30,13 @@ public class ClipAdapter extends RibbonAdapter<ClipViewHolder, List<ClipItem>> {
     public ClipViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.clip_item, viewGroup, false);
-        ClipViewHolder viewHolder = new ClipViewHolder(v);
-        return viewHolder;
+        return new ClipViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(ClipViewHolder bannerViewHolder, int position) {
-        bannerViewHolder.textView.setText(data.get(position).text);
-        bannerViewHolder.textView1.setText(data.get(position).text1);
+    public void onBindViewHolder(ClipViewHolder holder, int position) {
+        holder.textView.setText(data.get(position).text);
+        holder.textView1.setText(data.get(position).text1);
     }
 
     @Override

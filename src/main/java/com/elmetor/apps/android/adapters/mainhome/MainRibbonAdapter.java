@@ -28,20 +28,19 @@ public class MainRibbonAdapter extends RibbonAdapter<RibbonViewHolder, List<Main
      * The layout id is passed in so one adapter can serve ribbons with different item layouts.
      * Views missing from a layout come back null and are skipped in onBindViewHolder.
      */
-    public MainRibbonAdapter(MainActivity activity, List<MainItem> items, int layout, MainRibbon _mainRibbon) {
+    public MainRibbonAdapter(MainActivity activity, List<MainItem> items, int layout, MainRibbon mainRibbon) {
         super(items);
         this.activity = activity;
         this.layout = layout;
         currentTime = Utilities.getCurrentUnixTimeStamp();
-        this.mainRibbon = _mainRibbon;
+        this.mainRibbon = mainRibbon;
     }
 
     @Override
     public RibbonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
         ViewGroup v = (ViewGroup) inflater.inflate(this.layout, viewGroup, false);
-        RibbonViewHolder viewHolder = new RibbonViewHolder(v);
-        return viewHolder;
+        return new RibbonViewHolder(v);
     }
 
     @Override
@@ -49,7 +48,7 @@ public class MainRibbonAdapter extends RibbonAdapter<RibbonViewHolder, List<Main
         MainItem item = data.get(position);
         // Ribbon id 1 shows the item's known-as name; every other ribbon shows the item name.
         if (mainRibbon.getRibbonID() == 1) {
-            ribbonViewHolder.tvTitle.setText(item.getItemKnownA());
+            ribbonViewHolder.tvTitle.setText(item.getItemKnownAs());
         } else {
             ribbonViewHolder.tvTitle.setText(item.getItemName());
         }
