@@ -75,9 +75,9 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
         // super.onDestroy.
         try {
             if(playerView.getPlayer() != null){
-                String id = Utilities.getIDLog(getActivity());
-                String durtation= String.valueOf(playerView.getPlayer().getCurrentPosition());
-                sendLogTimeTrak(id, durtation);
+                String logId = Utilities.getIDLog(getActivity());
+                String duration = String.valueOf(playerView.getPlayer().getCurrentPosition());
+                sendLogTimeTrack(logId, duration);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -728,14 +728,14 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
      * Sends the id from Utilities.getIDLog and the position as a string; this request is not
      * signed.
      */
-    private void sendLogTimeTrak(String id, String durtation) {
+    private void sendLogTimeTrack(String logId, String duration) {
         try {
             Bundle subBundle = new Bundle();
             subBundle.putInt("request_method", 1);
             subBundle.putString("request_url", "http://statistic.streaming.example/timetrack");
             HashMap<String, String> linkPlayData = new HashMap<>();
-            linkPlayData.put("id", id);
-            linkPlayData.put("duration", durtation);
+            linkPlayData.put("id", logId);
+            linkPlayData.put("duration", duration);
             subBundle.putSerializable("request_params", linkPlayData);
 
             futures.add(FlixApplication.getApiService().requestAPI(subBundle, new ApiService.ServiceCallback() {
