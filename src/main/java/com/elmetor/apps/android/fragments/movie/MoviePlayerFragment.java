@@ -337,9 +337,9 @@ public class MoviePlayerFragment extends PlayerFragment {
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PartnerFragmentSub moviePlayerFragment = PartnerFragmentSub.newInstance(item.getTagID(), item.getTagName());
-                            moviePlayerFragment.setTitle(item.getTagName());
-                            activity.replaceBackgroundFragment(moviePlayerFragment, "movie_player_fragment" + item.getTagID(), true);
+                            PartnerFragmentSub partnerFragment = PartnerFragmentSub.newInstance(item.getTagID(), item.getTagName());
+                            partnerFragment.setTitle(item.getTagName());
+                            activity.replaceBackgroundFragment(partnerFragment, "movie_player_fragment" + item.getTagID(), true);
                         }
                     });
                     flowLayout.addView(tv);
@@ -602,11 +602,11 @@ public class MoviePlayerFragment extends PlayerFragment {
         @Override
         public void run() {
             try {
-                int temp = subtitleDatas.get(currentSub).getKeyOnTime((int) playerView.getPlayer().getCurrentPosition());
+                int cueKey = subtitleDatas.get(currentSub).getKeyOnTime((int) playerView.getPlayer().getCurrentPosition());
                 // A key above zero means a cue covers this position; anything else clears the
                 // on-screen text.
-                if (temp > 0) {
-                    String textSub = subtitleDatas.get(currentSub).getTitle(temp).mTitle;
+                if (cueKey > 0) {
+                    String textSub = subtitleDatas.get(currentSub).getTitle(cueKey).mTitle;
                     playerView.onText(textSub);
                 } else {
                     playerView.onText("");
@@ -811,15 +811,15 @@ public class MoviePlayerFragment extends PlayerFragment {
             // Seasons take precedence over a flat episode list, as in the link callback.
             if(movieDetail.getSeason().size() > 0 )
             {
-                String sesonid = movieDetail.getSeason().get(currentPlayingSeason).getSeasonID();
-                String epid = movieDetail.getSeason().get(currentPlayingSeason).getEpisode().get(currentPlayingEpisode).getVODID();
-                linkPlayParams.put("seasonId", sesonid);
-                linkPlayParams.put("episodeId", epid);
+                String seasonId = movieDetail.getSeason().get(currentPlayingSeason).getSeasonID();
+                String episodeId = movieDetail.getSeason().get(currentPlayingSeason).getEpisode().get(currentPlayingEpisode).getVODID();
+                linkPlayParams.put("seasonId", seasonId);
+                linkPlayParams.put("episodeId", episodeId);
             }
             else if(movieDetail.getEpisode().size() > 0 )
             {
-             String epid = movieDetail.getEpisode().get(currentPlayingEpisode).getVODID();
-                linkPlayParams.put("episodeId", epid);
+             String episodeId = movieDetail.getEpisode().get(currentPlayingEpisode).getVODID();
+                linkPlayParams.put("episodeId", episodeId);
             }
             Log.e("paramtest",linkPlayParams.toString());
             subBundle.putSerializable("request_params",linkPlayParams);
@@ -928,15 +928,15 @@ public class MoviePlayerFragment extends PlayerFragment {
                             String title = movieDetail.getKnownAs();
                             int numberEpisode = 0;
                             if (haveSeason) {
-                                MovieDetail.SeasonEntity currentS = movieDetail.getSeason().get(currentPlayingSeason);
+                                MovieDetail.SeasonEntity currentSeason = movieDetail.getSeason().get(currentPlayingSeason);
                                 if (haveEpisode) {
                                     // The season label is joined with no space before the index.
                                     // For example, name "X", season index 2 and episode index 5
                                     // give "X - " + season_label + "2 " + episode + " 5".
-                                    title = title + " - " + getResources().getString(R.string.season_label) + currentS.getSeasonIndex() + " " + getResources().getString(R.string.episode) + " " + currentS.getEpisode().get(currentPlayingEpisode).getEpisodeIndex();
-                                    numberEpisode = currentS.getTotalEpisode();
+                                    title = title + " - " + getResources().getString(R.string.season_label) + currentSeason.getSeasonIndex() + " " + getResources().getString(R.string.episode) + " " + currentSeason.getEpisode().get(currentPlayingEpisode).getEpisodeIndex();
+                                    numberEpisode = currentSeason.getTotalEpisode();
                                 } else {
-                                    title = title + " - " + getResources().getString(R.string.season_label) + currentS.getSeasonIndex();
+                                    title = title + " - " + getResources().getString(R.string.season_label) + currentSeason.getSeasonIndex();
                                 }
                             } else if (haveEpisode) {
                                 title = title + " - " + getResources().getString(R.string.episode) + " " + movieDetail.getEpisode().get(currentPlayingEpisode).getEpisodeIndex();
