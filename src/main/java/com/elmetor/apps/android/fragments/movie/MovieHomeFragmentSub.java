@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MovieHomeFragmentSub extends MFragment {
 
-    private List<MovieItemByTag> channelItems;
+    private List<MovieItemByTag> ribbons;
     private RecyclerView recyclerView;
     private View rootView;
     /**
@@ -40,22 +40,21 @@ public class MovieHomeFragmentSub extends MFragment {
     private PullRefreshLayout layout;
 
     public static MovieHomeFragmentSub newInstance(String tagId) {
-        MovieHomeFragmentSub eventHomeFragment = new MovieHomeFragmentSub();
-        eventHomeFragment.tagId = tagId;
-        return eventHomeFragment;
+        MovieHomeFragmentSub fragment = new MovieHomeFragmentSub();
+        fragment.tagId = tagId;
+        return fragment;
     }
 
     @Override
     public void renderData() {
-        MoviePageAdapterBySub adapter;
-        adapter = new MoviePageAdapterBySub(activity, channelItems,
+        MoviePageAdapterBySub adapter = new MoviePageAdapterBySub(activity, ribbons,
                 new RecyclerAdapter.Callback<MovieItemByTag, MovieItemByTag.ItemsEntity>() {
                     @Override
                     public void onItemClick(MovieItemByTag.ItemsEntity itemEntity) {
-                        MoviePlayerFragment tvPlayerFragment = MoviePlayerFragment.newInstance(itemEntity.getItemID());
-                        tvPlayerFragment.setTitle(itemEntity.getItemName());
+                        MoviePlayerFragment moviePlayerFragment = MoviePlayerFragment.newInstance(itemEntity.getItemID());
+                        moviePlayerFragment.setTitle(itemEntity.getItemName());
                         // The fragment tag includes the item id, so each item gets its own tag.
-                        activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + itemEntity.getItemID(), true);
+                        activity.replaceBackgroundFragment(moviePlayerFragment, "tv_player_fragment" + itemEntity.getItemID(), true);
 
                     }
 
@@ -79,13 +78,13 @@ public class MovieHomeFragmentSub extends MFragment {
                         // When pageid is 3, the title opens another MovieHomeFragmentSub for that
                         // ribbon; otherwise it opens MovieCategoryFragmentNoSub.
                         if (pageid == 3) {
-                            MovieHomeFragmentSub eventCategoryFragment = newInstance(movieItemByTag.getRibbonID());
-                            eventCategoryFragment.setTitle(movieItemByTag.getRibbonName());
-                            activity.replaceBackgroundFragment(eventCategoryFragment, "movie_category_gragment_sub" + movieItemByTag.getRibbonID(), true);
+                            MovieHomeFragmentSub subFragment = newInstance(movieItemByTag.getRibbonID());
+                            subFragment.setTitle(movieItemByTag.getRibbonName());
+                            activity.replaceBackgroundFragment(subFragment, "movie_category_gragment_sub" + movieItemByTag.getRibbonID(), true);
                         } else {
-                            MovieCategoryFragmentNoSub eventCategoryFragment = MovieCategoryFragmentNoSub.newInstance(movieItemByTag.getRibbonID());
-                            eventCategoryFragment.setTitle(movieItemByTag.getRibbonName());
-                            activity.replaceBackgroundFragment(eventCategoryFragment, "movie_category_gragment_no_sub" + movieItemByTag.getRibbonID(), true);
+                            MovieCategoryFragmentNoSub categoryFragment = MovieCategoryFragmentNoSub.newInstance(movieItemByTag.getRibbonID());
+                            categoryFragment.setTitle(movieItemByTag.getRibbonName());
+                            activity.replaceBackgroundFragment(categoryFragment, "movie_category_gragment_no_sub" + movieItemByTag.getRibbonID(), true);
                         }
 
                     }
@@ -122,13 +121,13 @@ public class MovieHomeFragmentSub extends MFragment {
 
     @Override
     protected void parseData(String data) {
-        MovieResponseByTag eventResponse = gson.fromJson(data, MovieResponseByTag.class);
+        MovieResponseByTag response = gson.fromJson(data, MovieResponseByTag.class);
         // Stored before the list so title clicks can choose which fragment to open.
-        pageid = eventResponse.getPageID();
-        channelItems = eventResponse.getRibbons();
+        pageid = response.getPageID();
+        ribbons = response.getRibbons();
 
         // Emptiness is judged on the ribbon list, not on the items inside it.
-        isEmpty = channelItems.isEmpty();
+        isEmpty = ribbons.isEmpty();
     }
 
     @Override
