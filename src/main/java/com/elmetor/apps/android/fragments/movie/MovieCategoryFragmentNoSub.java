@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class MovieCategoryFragmentNoSub extends MFragment {
 
     private MovieResponseByTag movieByTagResponse;
-    private GridView ribbonGridView;
+    private GridView gridView;
     private String tagId;
     private MovieAdapterNoTag adapter;
     private ProgressBar loadMoreProgress;
@@ -75,15 +75,15 @@ public class MovieCategoryFragmentNoSub extends MFragment {
     public void renderData() {
         // Only ribbon 0 is used, here, in both click handlers and in loadMore.
         adapter = new MovieAdapterNoTag(activity, movieByTagResponse.getRibbons().get(0).getItems());
-        ribbonGridView.setAdapter(adapter);
-        activity.getFab().attachToListView(ribbonGridView);
+        gridView.setAdapter(adapter);
+        activity.getFab().attachToListView(gridView);
 
         changeLayout(getResources().getConfiguration());
 
         // Endless scrolling is attached only if the first page is full, e.g. 20 items with limit
         // 20.
         if (movieByTagResponse.getRibbons().get(0).getItems().size() >= limit) {
-            ribbonGridView.setOnScrollListener(new EndlessScrollListener(5, 0) {
+            gridView.setOnScrollListener(new EndlessScrollListener(5, 0) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     loadMore(page);
@@ -98,9 +98,9 @@ public class MovieCategoryFragmentNoSub extends MFragment {
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.movie_category_fragment_pull_refresh, container, false);
         loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        ribbonGridView = (GridView) rootView.findViewById(R.id.gv);
+        gridView = (GridView) rootView.findViewById(R.id.gv);
         // Position indexes the first ribbon's items, which loadMore extends in place.
-        ribbonGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String movieId = movieByTagResponse.getRibbons().get(0).getItems().get(position).getItemID();
@@ -122,17 +122,17 @@ public class MovieCategoryFragmentNoSub extends MFragment {
 
     @Override
     protected void changeLayout(Configuration newConfig) {
-        if (ribbonGridView != null) {
+        if (gridView != null) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (Utilities.isTablet(activity))
-                    ribbonGridView.setNumColumns(4);
+                    gridView.setNumColumns(4);
                 else
-                    ribbonGridView.setNumColumns(3);
+                    gridView.setNumColumns(3);
             } else {
                 if (Utilities.isTablet(activity))
-                    ribbonGridView.setNumColumns(3);
+                    gridView.setNumColumns(3);
                 else
-                    ribbonGridView.setNumColumns(2);
+                    gridView.setNumColumns(2);
             }
         }
     }
@@ -189,7 +189,7 @@ public class MovieCategoryFragmentNoSub extends MFragment {
                         // A page with fewer than limit items is the last, so scrolling stops
                         // triggering loads.
                         if (movieByTagResponse.getRibbons().get(0).getItems().size() < limit) {
-                            ribbonGridView.setOnScrollListener(null);
+                            gridView.setOnScrollListener(null);
                         }
                         // If the append throws, the trace is printed and the adapter is still notified.
                         try {
