@@ -34,7 +34,7 @@ public class EventFragment extends MFragment{
 
 	private PullRefreshLayout layout;
 	private List<ChannelItem> channelItems;
-	private List<ChannelItem> channelItemsTeamp;
+	private List<ChannelItem> unsortedChannelItems;
 	private RecyclerView recyclerView;
 	private View rootView;
 
@@ -42,18 +42,18 @@ public class EventFragment extends MFragment{
 	public void renderData() {
 		
 		// The adapter gets both the sorted groups and a second, unsorted copy.
-		EventPageAdapter adapter = new EventPageAdapter(activity, this.channelItems, this.channelItemsTeamp, new RecyclerAdapter.Callback<ChannelItem, ChannelItem.ItemEntity>() {
+		EventPageAdapter adapter = new EventPageAdapter(activity, this.channelItems, this.unsortedChannelItems, new RecyclerAdapter.Callback<ChannelItem, ChannelItem.ItemEntity>() {
 
 			@Override
-			public void onItemClick(ChannelItem.ItemEntity Item) {
-				TVPlayerFragment tvPlayerFragment = TVPlayerFragment.newInstance(Item.getChannel().getId(), Item.getProgram_detail().getTitle(), Item.getProgram_detail().getImage());
-        		tvPlayerFragment.setTitle(Item.getChannel().getTitle());
+			public void onItemClick(ChannelItem.ItemEntity item) {
+				TVPlayerFragment tvPlayerFragment = TVPlayerFragment.newInstance(item.getChannel().getId(), item.getProgram_detail().getTitle(), item.getProgram_detail().getImage());
+        		tvPlayerFragment.setTitle(item.getChannel().getTitle());
         		
-        		activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + Item.getId(), true);
+        		activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + item.getId(), true);
 			}
 
 			@Override
-			public void onItemClick(ChannelItem category, ChannelItem.ItemEntity Item) {
+			public void onItemClick(ChannelItem category, ChannelItem.ItemEntity item) {
 			}
 
 			@Override
@@ -125,10 +125,10 @@ public class EventFragment extends MFragment{
 		}
 		
 		// Second, unsorted copy of the same data
-		EventResponse eventResponse1 = gson.fromJson(response, EventResponse.class);
+		EventResponse unsortedResponse = gson.fromJson(response, EventResponse.class);
 		// Parsing the response again gives separate lists, so the sort above does not reorder this
 		// copy.
-		this.channelItemsTeamp = eventResponse1.getItem();
+		this.unsortedChannelItems = unsortedResponse.getItem();
 		
 		// Checks only the number of groups. A group with no programs still counts as content.
 		isEmpty = channelItems.isEmpty();
