@@ -51,16 +51,16 @@ public class ChannelFragment extends MFragment
 		ChannelPageAdapter adapter = new ChannelPageAdapter(activity, channelGroups, new RecyclerAdapter.Callback<ChannelGroup, ChannelGroup.ItemEntity>() {
 
 			@Override
-			public void onItemClick(ChannelGroup.ItemEntity Item) {
-				TVPlayerFragment tvPlayerFragment = TVPlayerFragment.newInstance(Item.getId(), Item.getTitle(), Item.getLogo());
-        		tvPlayerFragment.setTitle(Item.getTitle());
+			public void onItemClick(ChannelGroup.ItemEntity item) {
+				TVPlayerFragment tvPlayerFragment = TVPlayerFragment.newInstance(item.getId(), item.getTitle(), item.getLogo());
+        		tvPlayerFragment.setTitle(item.getTitle());
         		
         		// The tag includes the channel id, so each channel's player has its own tag.
-        		activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + Item.getId(), true);
+        		activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + item.getId(), true);
 			}
 			
 			@Override
-			public void onItemClick(ChannelGroup category, ChannelGroup.ItemEntity Item) {
+			public void onItemClick(ChannelGroup category, ChannelGroup.ItemEntity item) {
 			}
 
 
