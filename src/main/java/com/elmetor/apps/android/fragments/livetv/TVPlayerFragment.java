@@ -27,6 +27,7 @@ import com.elmetor.apps.android.utilities.CastUtilities;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
+import com.google.android.gms.cast.MediaInfo;
 import com.google.gson.reflect.TypeToken;
 
 import icetea.com.hdvietplayer.player.PlayerData;
@@ -131,7 +132,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
                     contentUri = Uri.parse(channelDetail.getLinkPlay());
 
                     try {
-                        activity.selectedMedia = CastUtilities.buildMediaInfo(id, title, title, "mTVService", channelDetail.getLinkPlay(), image, image, null, 2);
+                        activity.selectedMedia = CastUtilities.buildMediaInfo(id, title, title, "mTVService", channelDetail.getLinkPlay(), image, image, null, MediaInfo.STREAM_TYPE_LIVE);
                         requestLinkPlay(null, 3);
                         sendLogPlay();
                     } catch (Exception e) {
@@ -239,7 +240,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
                         @Override
                         public void run() {
                             try {
-                                activity.selectedMedia = CastUtilities.buildMediaInfo(id, title, title, "mTVService", channelDetail.getLinkPlay(), image, image, null, 2);
+                                activity.selectedMedia = CastUtilities.buildMediaInfo(id, title, title, "mTVService", channelDetail.getLinkPlay(), image, image, null, MediaInfo.STREAM_TYPE_LIVE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
