@@ -36,6 +36,7 @@ import com.elmetor.apps.android.models.api.mainhome.MainResponse;
 import com.elmetor.apps.android.models.api.mainhome.MainRibbon;
 import com.elmetor.apps.android.models.ui.EventItem;
 import com.elmetor.apps.android.models.ui.FavoriteItem;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.RibbonGridView;
 import com.elmetor.apps.android.ui.RibbonRecycleView;
 import com.elmetor.apps.android.utilities.DialogUtils;
@@ -65,7 +66,7 @@ public class MainHomeFragment extends MFragment implements
         int intTimeZoneID = Integer.parseInt(Utilities.getTimeZoneID(activity));
         Log.e("--end", String.valueOf(System.currentTimeMillis()));
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.service.example/homepage");
         HashMap<String, String> params = new HashMap<>();
         params.put("platformid", "3");

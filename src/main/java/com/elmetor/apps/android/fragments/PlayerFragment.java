@@ -617,7 +617,7 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
      */
     private void sendLogPlayFlix() {
         Bundle subBundle = new Bundle();
-        subBundle.putInt("request_method", 1);
+        subBundle.putInt("request_method", ApiService.METHOD_POST);
         subBundle.putString("request_url", "http://statistic.streaming.example/hist");
         HashMap<String, String> linkPlayData = new HashMap<>();
 
@@ -666,7 +666,7 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
     private void sendLogPlayHDviet(String action, String error) {
         try {
             Bundle subBundle = new Bundle();
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://web-dev.player.example:21341/api/v1/play");
             HashMap<String, String> linkPlayData = new HashMap<>();
             linkPlayData.put("movieId", playerData.getMovieId());
@@ -731,7 +731,7 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
     private void sendLogTimeTrack(String logId, String duration) {
         try {
             Bundle subBundle = new Bundle();
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://statistic.streaming.example/timetrack");
             HashMap<String, String> linkPlayData = new HashMap<>();
             linkPlayData.put("id", logId);

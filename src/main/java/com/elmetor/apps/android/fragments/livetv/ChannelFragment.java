@@ -18,6 +18,7 @@ import com.elmetor.apps.android.adapters.livetv.ChannelPageAdapter;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.livetv.channel.ChannelGroup;
 import com.elmetor.apps.android.models.ui.FavoriteItem;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
@@ -130,7 +131,7 @@ public class ChannelFragment extends MFragment
 		int timeZoneID = Integer.parseInt(Utilities.getTimeZoneID(activity));
 		
 		this.requestBundle = new Bundle();
-		this.requestBundle.putInt("request_method", 0);
+		this.requestBundle.putInt("request_method", ApiService.METHOD_GET);
 		this.requestBundle.putString("request_url", "https://rest.streaming.example/tv/getallchannel");
 		
 		HashMap<String, String> params = new HashMap<String, String>();

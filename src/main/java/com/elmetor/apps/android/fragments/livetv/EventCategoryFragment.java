@@ -16,6 +16,7 @@ import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.livetv.event.ChannelItem;
 import com.elmetor.apps.android.models.api.livetv.event.EventCategoryResponse;
 import com.elmetor.apps.android.models.ui.EventItem;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
@@ -49,7 +50,7 @@ public class EventCategoryFragment extends MFragment{
 	protected void requestAPI() {
 		tagId = getArguments().getString("tag_id");
 		this.requestBundle = new Bundle();
-		this.requestBundle.putInt("request_method", 0);
+		this.requestBundle.putInt("request_method", ApiService.METHOD_GET);
 		this.requestBundle.putString("request_url", "https://rest.streaming.example/tv/gethotprograms");
 		
 		HashMap<String, String> params = new HashMap<String, String>();

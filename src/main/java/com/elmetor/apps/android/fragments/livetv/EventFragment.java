@@ -18,6 +18,7 @@ import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.livetv.event.ChannelItem;
 import com.elmetor.apps.android.models.api.livetv.event.EventResponse;
 import com.elmetor.apps.android.models.ui.EventItem;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
@@ -140,7 +141,7 @@ public class EventFragment extends MFragment{
 		int timeZoneID = Integer.parseInt(Utilities.getTimeZoneID(activity));
 		
 		this.requestBundle = new Bundle();
-		this.requestBundle.putInt("request_method", 0);
+		this.requestBundle.putInt("request_method", ApiService.METHOD_GET);
 		this.requestBundle.putString("request_url", "https://rest.streaming.example/tv/gethotprograms");
 		
 		HashMap<String, String> params = new HashMap<String, String>();

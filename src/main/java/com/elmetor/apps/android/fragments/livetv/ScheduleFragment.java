@@ -15,6 +15,7 @@ import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.adapters.livetv.ScheduleAdapter;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.livetv.ScheduleItem;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
 import com.google.gson.reflect.TypeToken;
@@ -61,7 +62,7 @@ public class ScheduleFragment extends MFragment implements Handler.Callback{
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.tvservice.example/tv/timeshift");
 
         HashMap<String, String> params = new HashMap<>();

@@ -98,7 +98,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
             playerView.getCoverView().setVisibility(View.GONE);
 
             requestBundle = new Bundle();
-            requestBundle.putInt("request_method", 0);
+            requestBundle.putInt("request_method", ApiService.METHOD_GET);
             requestBundle.putString("request_url", "https://rest.tvservice.example/tv/channelplay");
 
             HashMap<String, String> linkPlayParams = new HashMap<String, String>();
@@ -204,7 +204,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
             playerView.getPlayerLoading().setVisibility(View.VISIBLE);
 
             requestBundle = new Bundle();
-            requestBundle.putInt("request_method", 0);
+            requestBundle.putInt("request_method", ApiService.METHOD_GET);
             requestBundle.putString("request_url", "https://rest.tvservice.example/tv/channelplay");
 
             HashMap<String, String> linkPlayParams = new HashMap<String, String>();
@@ -416,7 +416,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
      */
     protected void getRelatedChannel(){
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.tvservice.example/tv/related");
 
         HashMap<String, String> linkPlayParams = new HashMap<String, String>();
@@ -485,7 +485,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
             // Uses its own bundle so requestBundle keeps the last content request.
             Bundle subBundle = new Bundle();
 
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://statistic.tvservice.example/hist");
 
             HashMap<String, String> linkPlayParams = new HashMap<String, String>();

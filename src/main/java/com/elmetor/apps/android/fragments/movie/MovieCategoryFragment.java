@@ -59,7 +59,7 @@ public class MovieCategoryFragment extends MFragment implements RibbonGridViewCa
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.streaming.example/movie/getbytag");
 
         params = new HashMap<>();

@@ -54,7 +54,7 @@ public class MovieCategoryFragmentNoSub extends MFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.streaming.example/movie/getbytag");
 
         params = new HashMap<>();

@@ -19,6 +19,7 @@ import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.movie.MovieResponse;
 import com.elmetor.apps.android.models.api.movie.MoviesBanner;
 import com.elmetor.apps.android.models.api.movie.MoviesByTag;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.RibbonRecycleView;
 import com.melnykov.fab.ObservableScrollView;
 
@@ -47,7 +48,7 @@ public class MovieHomeFragment extends MFragment implements RibbonRecyclerCallba
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.streaming.example/movie/homepage");
         // Unlike the getbytag requests, this one carries no offset, limit or sign.
         HashMap<String, String> params = new HashMap<>();

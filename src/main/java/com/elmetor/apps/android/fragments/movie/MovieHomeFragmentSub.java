@@ -17,6 +17,7 @@ import com.elmetor.apps.android.adapters.movie.MoviePageAdapterBySub;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.movie.MovieItemByTag;
 import com.elmetor.apps.android.models.api.movie.MovieResponseByTag;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 
@@ -133,7 +134,7 @@ public class MovieHomeFragmentSub extends MFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.streaming.example/movie/getbytag");
         HashMap<String, String> params = new HashMap<>();
         params.put("platformid", "3");

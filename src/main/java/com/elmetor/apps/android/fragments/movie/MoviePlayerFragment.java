@@ -103,7 +103,7 @@ public class MoviePlayerFragment extends PlayerFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.service.example/movie");
         HashMap<String, String> params = new HashMap<>();
         params.put("platformid", "3");
@@ -419,7 +419,7 @@ public class MoviePlayerFragment extends PlayerFragment {
             playerView.getPlayerLoading().setVisibility(View.VISIBLE);
 
             requestBundle = new Bundle();
-            requestBundle.putInt("request_method", 0);
+            requestBundle.putInt("request_method", ApiService.METHOD_GET);
             requestBundle.putString("request_url", "https://rest.service.example/movie");
             HashMap<String, String> linkPlayParams = new HashMap<>();
             linkPlayParams.put("vodid", movieId);
@@ -642,7 +642,7 @@ public class MoviePlayerFragment extends PlayerFragment {
         // loop.
         if (subtitleDatas != null && !subtitleDatas.get(position).getLinkSub().equals("")) {
             Bundle subBundle = new Bundle();
-            subBundle.putInt("request_method", 0);
+            subBundle.putInt("request_method", ApiService.METHOD_GET);
             subBundle.putString("request_url", subtitleDatas.get(position).getLinkSub());
             subBundle.putSerializable("request_params", new HashMap<String, String>());
             futures.add(FlixApplication.getApiService().requestAPIData(subBundle, new ApiService.ServiceCallback() {
@@ -798,7 +798,7 @@ public class MoviePlayerFragment extends PlayerFragment {
     private void sendLogPlay() {
         try {
             Bundle subBundle = new Bundle();
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://statistic.service.example/hist");
             HashMap<String, String> linkPlayParams = new HashMap<>();
             linkPlayParams.put("movieId", id);
