@@ -629,7 +629,6 @@ public class MoviePlayerFragment extends PlayerFragment {
 
             showSUB(currentSub);
         } catch (Exception ex) {
-            ex.getMessage();
         }
     }
 
