@@ -75,9 +75,9 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
         // super.onDestroy.
         try {
             if(playerView.getPlayer() != null){
-                String id = Utilities.getIDLog(getActivity());
-                String durtation= String.valueOf(playerView.getPlayer().getCurrentPosition());
-                sendLogTimeTrak(id, durtation);
+                String logId = Utilities.getIDLog(getActivity());
+                String duration = String.valueOf(playerView.getPlayer().getCurrentPosition());
+                sendLogTimeTrack(logId, duration);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -617,7 +617,7 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
      */
     private void sendLogPlayFlix() {
         Bundle subBundle = new Bundle();
-        subBundle.putInt("request_method", 1);
+        subBundle.putInt("request_method", ApiService.METHOD_POST);
         subBundle.putString("request_url", "http://statistic.streaming.example/hist");
         HashMap<String, String> linkPlayData = new HashMap<>();
 
@@ -666,7 +666,7 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
     private void sendLogPlayHDviet(String action, String error) {
         try {
             Bundle subBundle = new Bundle();
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://web-dev.player.example:21341/api/v1/play");
             HashMap<String, String> linkPlayData = new HashMap<>();
             linkPlayData.put("movieId", playerData.getMovieId());
@@ -728,14 +728,14 @@ public class PlayerFragment extends MFragment implements PlayerView.Callback {
      * Sends the id from Utilities.getIDLog and the position as a string; this request is not
      * signed.
      */
-    private void sendLogTimeTrak(String id, String durtation) {
+    private void sendLogTimeTrack(String logId, String duration) {
         try {
             Bundle subBundle = new Bundle();
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://statistic.streaming.example/timetrack");
             HashMap<String, String> linkPlayData = new HashMap<>();
-            linkPlayData.put("id", id);
-            linkPlayData.put("duration", durtation);
+            linkPlayData.put("id", logId);
+            linkPlayData.put("duration", duration);
             subBundle.putSerializable("request_params", linkPlayData);
 
             futures.add(FlixApplication.getApiService().requestAPI(subBundle, new ApiService.ServiceCallback() {

@@ -18,6 +18,7 @@ import com.elmetor.apps.android.adapters.livetv.ChannelPageAdapter;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.livetv.channel.ChannelGroup;
 import com.elmetor.apps.android.models.ui.FavoriteItem;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
@@ -51,16 +52,16 @@ public class ChannelFragment extends MFragment
 		ChannelPageAdapter adapter = new ChannelPageAdapter(activity, channelGroups, new RecyclerAdapter.Callback<ChannelGroup, ChannelGroup.ItemEntity>() {
 
 			@Override
-			public void onItemClick(ChannelGroup.ItemEntity Item) {
-				TVPlayerFragment tvPlayerFragment = TVPlayerFragment.newInstance(Item.getId(), Item.getTitle(), Item.getLogo());
-        		tvPlayerFragment.setTitle(Item.getTitle());
+			public void onItemClick(ChannelGroup.ItemEntity item) {
+				TVPlayerFragment tvPlayerFragment = TVPlayerFragment.newInstance(item.getId(), item.getTitle(), item.getLogo());
+        		tvPlayerFragment.setTitle(item.getTitle());
         		
         		// The tag includes the channel id, so each channel's player has its own tag.
-        		activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + Item.getId(), true);
+        		activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + item.getId(), true);
 			}
 			
 			@Override
-			public void onItemClick(ChannelGroup category, ChannelGroup.ItemEntity Item) {
+			public void onItemClick(ChannelGroup category, ChannelGroup.ItemEntity item) {
 			}
 
 
@@ -130,7 +131,7 @@ public class ChannelFragment extends MFragment
 		int timeZoneID = Integer.parseInt(Utilities.getTimeZoneID(activity));
 		
 		this.requestBundle = new Bundle();
-		this.requestBundle.putInt("request_method", 0);
+		this.requestBundle.putInt("request_method", ApiService.METHOD_GET);
 		this.requestBundle.putString("request_url", "https://rest.streaming.example/tv/getallchannel");
 		
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -18,6 +18,7 @@ import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.livetv.event.ChannelItem;
 import com.elmetor.apps.android.models.api.livetv.event.EventResponse;
 import com.elmetor.apps.android.models.ui.EventItem;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
@@ -34,7 +35,7 @@ public class EventFragment extends MFragment{
 
 	private PullRefreshLayout layout;
 	private List<ChannelItem> channelItems;
-	private List<ChannelItem> channelItemsTeamp;
+	private List<ChannelItem> unsortedChannelItems;
 	private RecyclerView recyclerView;
 	private View rootView;
 
@@ -42,18 +43,18 @@ public class EventFragment extends MFragment{
 	public void renderData() {
 		
 		// The adapter gets both the sorted groups and a second, unsorted copy.
-		EventPageAdapter adapter = new EventPageAdapter(activity, this.channelItems, this.channelItemsTeamp, new RecyclerAdapter.Callback<ChannelItem, ChannelItem.ItemEntity>() {
+		EventPageAdapter adapter = new EventPageAdapter(activity, this.channelItems, this.unsortedChannelItems, new RecyclerAdapter.Callback<ChannelItem, ChannelItem.ItemEntity>() {
 
 			@Override
-			public void onItemClick(ChannelItem.ItemEntity Item) {
-				TVPlayerFragment tvPlayerFragment = TVPlayerFragment.newInstance(Item.getChannel().getId(), Item.getProgram_detail().getTitle(), Item.getProgram_detail().getImage());
-        		tvPlayerFragment.setTitle(Item.getChannel().getTitle());
+			public void onItemClick(ChannelItem.ItemEntity item) {
+				TVPlayerFragment tvPlayerFragment = TVPlayerFragment.newInstance(item.getChannel().getId(), item.getProgram_detail().getTitle(), item.getProgram_detail().getImage());
+        		tvPlayerFragment.setTitle(item.getChannel().getTitle());
         		
-        		activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + Item.getId(), true);
+        		activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + item.getId(), true);
 			}
 
 			@Override
-			public void onItemClick(ChannelItem category, ChannelItem.ItemEntity Item) {
+			public void onItemClick(ChannelItem category, ChannelItem.ItemEntity item) {
 			}
 
 			@Override
@@ -125,10 +126,10 @@ public class EventFragment extends MFragment{
 		}
 		
 		// Second, unsorted copy of the same data
-		EventResponse eventResponse1 = gson.fromJson(response, EventResponse.class);
+		EventResponse unsortedResponse = gson.fromJson(response, EventResponse.class);
 		// Parsing the response again gives separate lists, so the sort above does not reorder this
 		// copy.
-		this.channelItemsTeamp = eventResponse1.getItem();
+		this.unsortedChannelItems = unsortedResponse.getItem();
 		
 		// Checks only the number of groups. A group with no programs still counts as content.
 		isEmpty = channelItems.isEmpty();
@@ -140,7 +141,7 @@ public class EventFragment extends MFragment{
 		int timeZoneID = Integer.parseInt(Utilities.getTimeZoneID(activity));
 		
 		this.requestBundle = new Bundle();
-		this.requestBundle.putInt("request_method", 0);
+		this.requestBundle.putInt("request_method", ApiService.METHOD_GET);
 		this.requestBundle.putString("request_url", "https://rest.streaming.example/tv/gethotprograms");
 		
 		HashMap<String, String> params = new HashMap<String, String>();

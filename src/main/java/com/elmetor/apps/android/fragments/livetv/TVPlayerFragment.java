@@ -27,6 +27,7 @@ import com.elmetor.apps.android.utilities.CastUtilities;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
+import com.google.android.gms.cast.MediaInfo;
 import com.google.gson.reflect.TypeToken;
 
 import icetea.com.hdvietplayer.player.PlayerData;
@@ -97,7 +98,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
             playerView.getCoverView().setVisibility(View.GONE);
 
             requestBundle = new Bundle();
-            requestBundle.putInt("request_method", 0);
+            requestBundle.putInt("request_method", ApiService.METHOD_GET);
             requestBundle.putString("request_url", "https://rest.tvservice.example/tv/channelplay");
 
             HashMap<String, String> linkPlayParams = new HashMap<String, String>();
@@ -131,7 +132,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
                     contentUri = Uri.parse(channelDetail.getLinkPlay());
 
                     try {
-                        activity.selectedMedia = CastUtilities.buildMediaInfo(id, title, title, "mTVService", channelDetail.getLinkPlay(), image, image, null, 2);
+                        activity.selectedMedia = CastUtilities.buildMediaInfo(id, title, title, "mTVService", channelDetail.getLinkPlay(), image, image, null, MediaInfo.STREAM_TYPE_LIVE);
                         requestLinkPlay(null, 3);
                         sendLogPlay();
                     } catch (Exception e) {
@@ -203,7 +204,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
             playerView.getPlayerLoading().setVisibility(View.VISIBLE);
 
             requestBundle = new Bundle();
-            requestBundle.putInt("request_method", 0);
+            requestBundle.putInt("request_method", ApiService.METHOD_GET);
             requestBundle.putString("request_url", "https://rest.tvservice.example/tv/channelplay");
 
             HashMap<String, String> linkPlayParams = new HashMap<String, String>();
@@ -239,7 +240,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
                         @Override
                         public void run() {
                             try {
-                                activity.selectedMedia = CastUtilities.buildMediaInfo(id, title, title, "mTVService", channelDetail.getLinkPlay(), image, image, null, 2);
+                                activity.selectedMedia = CastUtilities.buildMediaInfo(id, title, title, "mTVService", channelDetail.getLinkPlay(), image, image, null, MediaInfo.STREAM_TYPE_LIVE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -415,7 +416,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
      */
     protected void getRelatedChannel(){
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.tvservice.example/tv/related");
 
         HashMap<String, String> linkPlayParams = new HashMap<String, String>();
@@ -484,7 +485,7 @@ public class TVPlayerFragment extends PlayerFragment implements PopupMenu.OnMenu
             // Uses its own bundle so requestBundle keeps the last content request.
             Bundle subBundle = new Bundle();
 
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://statistic.tvservice.example/hist");
 
             HashMap<String, String> linkPlayParams = new HashMap<String, String>();
