@@ -221,7 +221,7 @@ public class ClipCategoryFragment extends MFragment implements RibbonGridViewCal
 
 	@Override
 	public void onItemClick(ArrayAdapter adapter, int position) {
-		ClipItem clipItem = (ClipItem) clipItems.get(position);
+		ClipItem clipItem = clipItems.get(position);
 
 		// getIsTag 0 opens the player. Any other value opens a nested category of this same type.
 		// The item ID is part of the fragment tag, so each target gets its own tag.

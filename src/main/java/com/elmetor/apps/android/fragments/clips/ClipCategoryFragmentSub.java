@@ -35,7 +35,7 @@ import java.util.List;
 public class ClipCategoryFragmentSub extends MFragment {
 	private GridView ribbonGridView;
 	public String tagId;
-	private int HasSub;
+	private int hasSub;
 	private RelativeLayout rootView;
 	private ClipByTagAdapterSub clipAdapter;
 	private List<ClipItemSub> clipItems = new ArrayList<>();
@@ -48,10 +48,10 @@ public class ClipCategoryFragmentSub extends MFragment {
 	public ClipCategoryFragmentSub() {
 	}
 
-	public static ClipCategoryFragmentSub newInstance(String tagId,int _Hassub) {
+	public static ClipCategoryFragmentSub newInstance(String tagId,int hasSub) {
 		ClipCategoryFragmentSub fragment = new ClipCategoryFragmentSub();
 		fragment.tagId = tagId;
-		fragment.HasSub=_Hassub;
+		fragment.hasSub=hasSub;
 		return fragment;
 	}
 
@@ -122,13 +122,13 @@ public class ClipCategoryFragmentSub extends MFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ClipItemSub clipItem = (ClipItemSub) clipItems.get(position);
+				ClipItemSub clipItem = clipItems.get(position);
 
 				if(clipItem.getHasSub()==1)
 				{
-					ClipCategoryFragmentSub eventCategoryFragment = ClipCategoryFragmentSub.newInstance(clipItem.getItemID(),clipItem.getHasSub());
-					eventCategoryFragment.setTitle(clipItem.getItemName());
-					activity.replaceBackgroundFragment(eventCategoryFragment, "clip_category_fragment_home" + clipItem.getItemID(), true);
+					ClipCategoryFragmentSub categoryFragment = ClipCategoryFragmentSub.newInstance(clipItem.getItemID(),clipItem.getHasSub());
+					categoryFragment.setTitle(clipItem.getItemName());
+					activity.replaceBackgroundFragment(categoryFragment, "clip_category_fragment_home" + clipItem.getItemID(), true);
 
 				}else {
 					ClipPlayerFragment playerFragment = ClipPlayerFragment.newInstance(clipItem.getItemID());
@@ -244,8 +244,8 @@ public class ClipCategoryFragmentSub extends MFragment {
 		try{
 			ClipResponseSub responseSub = gson.fromJson(data, ClipResponseSub.class);
 			clipItems = responseSub.getRibbons().get(0).getItems();
-		}catch (RuntimeException json){
-			json.printStackTrace();
+		}catch (RuntimeException e){
+			e.printStackTrace();
 		}
 
 		isEmpty = clipItems == null || clipItems.isEmpty();

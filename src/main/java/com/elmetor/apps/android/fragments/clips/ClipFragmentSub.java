@@ -31,7 +31,7 @@ import java.util.List;
  * Use recyclerView.
  */
 public class ClipFragmentSub extends MFragment {
-    private List<TagDataEntitySub> channelGroups;
+    private List<TagDataEntitySub> ribbons;
     private ClipHorizontalPageAdapterBySub adapter;
     private View rootView;
     private RecyclerView recyclerView;
@@ -63,7 +63,7 @@ public class ClipFragmentSub extends MFragment {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new ClipHorizontalPageAdapterBySub(activity, channelGroups, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
+        adapter = new ClipHorizontalPageAdapterBySub(activity, ribbons, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
 
             @Override
 			public void onItemClick(ClipItemSub clipItemSub) {
@@ -76,9 +76,9 @@ public class ClipFragmentSub extends MFragment {
                     // The target fragment is built from the item's ID but titled with the ribbon
                     // name. The fragment tag uses the ribbon ID, so all items of one ribbon share
                     // the same tag.
-                    ClipCategoryFragmentSub eventCategoryFragment = ClipCategoryFragmentSub.newInstance(clipItemSub.getItemID(),clipItemSub.getHasSub());
-                    eventCategoryFragment.setTitle(tagDataEntitySub.getRibbonName());
-                    activity.replaceBackgroundFragment(eventCategoryFragment, "clip_category_fragment_home" + tagDataEntitySub.getRibbonID(), true);
+                    ClipCategoryFragmentSub categoryFragment = ClipCategoryFragmentSub.newInstance(clipItemSub.getItemID(),clipItemSub.getHasSub());
+                    categoryFragment.setTitle(tagDataEntitySub.getRibbonName());
+                    activity.replaceBackgroundFragment(categoryFragment, "clip_category_fragment_home" + tagDataEntitySub.getRibbonID(), true);
 
             }
 
@@ -94,14 +94,14 @@ public class ClipFragmentSub extends MFragment {
                 // other value does nothing.
                 if (pageid == 6)
                 {
-                    ClipCategoryFragmentSub eventCategoryFragment = ClipCategoryFragmentSub.newInstance(clipTagSub.getRibbonID(),clipTagSub.getHasSub());
-                    eventCategoryFragment.setTitle(clipTagSub.getRibbonName());
-                    activity.replaceBackgroundFragment(eventCategoryFragment, "clip_category_fragment_home" + clipTagSub.getRibbonID(), true);
+                    ClipCategoryFragmentSub categoryFragment = ClipCategoryFragmentSub.newInstance(clipTagSub.getRibbonID(),clipTagSub.getHasSub());
+                    categoryFragment.setTitle(clipTagSub.getRibbonName());
+                    activity.replaceBackgroundFragment(categoryFragment, "clip_category_fragment_home" + clipTagSub.getRibbonID(), true);
 
                 }else if(pageid==5){
-                    ClipFragmentSub eventCategoryFragment = ClipFragmentSub.newInstance(clipTagSub.getRibbonID());
-                    eventCategoryFragment.setTitle(clipTagSub.getRibbonName());
-                    activity.replaceBackgroundFragment(eventCategoryFragment, "clip_category_fragment_sub" + clipTagSub.getRibbonID(), true);
+                    ClipFragmentSub clipFragment = ClipFragmentSub.newInstance(clipTagSub.getRibbonID());
+                    clipFragment.setTitle(clipTagSub.getRibbonName());
+                    activity.replaceBackgroundFragment(clipFragment, "clip_category_fragment_sub" + clipTagSub.getRibbonID(), true);
                 }
 			}
         });
@@ -164,8 +164,7 @@ public class ClipFragmentSub extends MFragment {
         // Integer.parseInt throws NumberFormatException when the page ID is null or not numeric.
         // That would fail the whole parse.
         pageid = Integer.parseInt(responseSub.getPageID());
-        channelGroups = responseSub.getRibbons();
-        responseSub.getRibbons();
+        ribbons = responseSub.getRibbons();
     }
 
     @Override
@@ -247,7 +246,7 @@ public class ClipFragmentSub extends MFragment {
             public void onSuccess(String result)
             {
                 ClipResponseSub responseSub = gson.fromJson(result, ClipResponseSub.class);
-                final List<TagDataEntitySub> moreChannelGroups = responseSub.getRibbons();
+                final List<TagDataEntitySub> moreRibbons = responseSub.getRibbons();
              
                 
                 activity.runOnUiThread(new Runnable()
@@ -255,14 +254,14 @@ public class ClipFragmentSub extends MFragment {
                     @Override
                     public void run() {
                         // Fewer than limit (5) ribbons means this was the last page.
-                        if (moreChannelGroups.size() < limit)
+                        if (moreRibbons.size() < limit)
                         {
                             recyclerView.clearOnScrollListeners();
                         }
 
                         // Ribbons are appended to the list the adapter holds on the UI thread,
                         // right before notifyDataSetChanged.
-                        channelGroups.addAll(moreChannelGroups);
+                        ribbons.addAll(moreRibbons);
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ClipHomeHorizontalFragmentSub extends MFragment {
     private String tagId;
-    private List<MovieItemByTag> channelItems;
+    private List<MovieItemByTag> ribbons;
     private RecyclerView recyclerView;
     private View rootView;
     private int pageid;
@@ -48,12 +48,12 @@ public class ClipHomeHorizontalFragmentSub extends MFragment {
 
     @Override
     public void renderData() {
-        MoviePageAdapterBySub adapter = new MoviePageAdapterBySub(activity, channelItems, new RecyclerAdapter.Callback<MovieItemByTag, MovieItemByTag.ItemsEntity>() {
+        MoviePageAdapterBySub adapter = new MoviePageAdapterBySub(activity, ribbons, new RecyclerAdapter.Callback<MovieItemByTag, MovieItemByTag.ItemsEntity>() {
             @Override
             public void onItemClick(MovieItemByTag.ItemsEntity itemEntity) {
-                MoviePlayerFragment tvPlayerFragment = MoviePlayerFragment.newInstance(itemEntity.getItemID());
-                tvPlayerFragment.setTitle(itemEntity.getItemName());
-                activity.replaceBackgroundFragment(tvPlayerFragment, "tv_player_fragment" + itemEntity.getItemID(), true);
+                MoviePlayerFragment moviePlayerFragment = MoviePlayerFragment.newInstance(itemEntity.getItemID());
+                moviePlayerFragment.setTitle(itemEntity.getItemName());
+                activity.replaceBackgroundFragment(moviePlayerFragment, "tv_player_fragment" + itemEntity.getItemID(), true);
             }
 
             @Override
@@ -76,13 +76,13 @@ public class ClipHomeHorizontalFragmentSub extends MFragment {
                 // another instance of this fragment for the ribbon. Any other value opens
                 // MovieCategoryFragmentNoSub instead.
                 if (pageid == 3) {
-                    ClipHomeHorizontalFragmentSub eventCategoryFragment = ClipHomeHorizontalFragmentSub.newInstance(movieItemByTag.getRibbonID());
-                    eventCategoryFragment.setTitle(movieItemByTag.getRibbonName());
-                    activity.replaceBackgroundFragment(eventCategoryFragment, "movie_category_gragment_sub" + movieItemByTag.getRibbonID(), true);
+                    ClipHomeHorizontalFragmentSub subFragment = ClipHomeHorizontalFragmentSub.newInstance(movieItemByTag.getRibbonID());
+                    subFragment.setTitle(movieItemByTag.getRibbonName());
+                    activity.replaceBackgroundFragment(subFragment, "movie_category_gragment_sub" + movieItemByTag.getRibbonID(), true);
                 } else {
-                    MovieCategoryFragmentNoSub eventCategoryFragment = MovieCategoryFragmentNoSub.newInstance(movieItemByTag.getRibbonID());
-                    eventCategoryFragment.setTitle(movieItemByTag.getRibbonName());
-                    activity.replaceBackgroundFragment(eventCategoryFragment, "movie_category_gragment_no_sub" + movieItemByTag.getRibbonID(), true);
+                    MovieCategoryFragmentNoSub noSubFragment = MovieCategoryFragmentNoSub.newInstance(movieItemByTag.getRibbonID());
+                    noSubFragment.setTitle(movieItemByTag.getRibbonName());
+                    activity.replaceBackgroundFragment(noSubFragment, "movie_category_gragment_no_sub" + movieItemByTag.getRibbonID(), true);
                 }
             }
         });
@@ -116,12 +116,12 @@ public class ClipHomeHorizontalFragmentSub extends MFragment {
 
     @Override
     protected void parseData(String data) {
-        MovieResponseByTag eventResponse = gson.fromJson(data, MovieResponseByTag.class);
-        pageid = eventResponse.getPageID();
-        channelItems = eventResponse.getRibbons();
+        MovieResponseByTag movieResponse = gson.fromJson(data, MovieResponseByTag.class);
+        pageid = movieResponse.getPageID();
+        ribbons = movieResponse.getRibbons();
         // An empty ribbon list is recorded in isEmpty. getRibbons must return a list here, since
         // isEmpty() is called on it.
-        isEmpty = channelItems.isEmpty();
+        isEmpty = ribbons.isEmpty();
     }
 
     @Override

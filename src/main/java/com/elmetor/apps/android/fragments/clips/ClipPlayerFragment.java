@@ -136,9 +136,9 @@ public class ClipPlayerFragment extends PlayerFragment {
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PartnerFragmentSub moviePlayerFragment = PartnerFragmentSub.newInstance(item.getTagID(),item.getTagName());
-                            moviePlayerFragment.setTitle(item.getTagName());
-                            activity.replaceBackgroundFragment(moviePlayerFragment, "movie_player_fragment" + item.getTagID(), true);
+                            PartnerFragmentSub partnerFragment = PartnerFragmentSub.newInstance(item.getTagID(),item.getTagName());
+                            partnerFragment.setTitle(item.getTagName());
+                            activity.replaceBackgroundFragment(partnerFragment, "movie_player_fragment" + item.getTagID(), true);
 
                         }
                     });
@@ -397,12 +397,12 @@ public class ClipPlayerFragment extends PlayerFragment {
             Bundle subBundle = new Bundle();
             subBundle.putInt("request_method", 1);
             subBundle.putString("request_url", "http://statistic.streaming.example/hist");
-            HashMap<String, String> linkPlayParams = new HashMap<String, String>();
-            linkPlayParams.put("movieId", clipDetail.getVODID());
-            linkPlayParams.put("platform", "3");
-            linkPlayParams.put("userId", Utilities.getUserProfile().getUserID());
-            linkPlayParams.put("source", "2");
-            subBundle.putSerializable("request_params", linkPlayParams);
+            HashMap<String, String> historyParams = new HashMap<String, String>();
+            historyParams.put("movieId", clipDetail.getVODID());
+            historyParams.put("platform", "3");
+            historyParams.put("userId", Utilities.getUserProfile().getUserID());
+            historyParams.put("source", "2");
+            subBundle.putSerializable("request_params", historyParams);
 
             futures.add(FlixApplication.getApiService().requestAPI(subBundle, new ApiService.ServiceCallback() {
                 @Override
