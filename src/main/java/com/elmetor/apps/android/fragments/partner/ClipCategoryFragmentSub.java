@@ -59,10 +59,10 @@ public class ClipCategoryFragmentSub extends MFragment {
      * tagId and ribbontype go straight into fields. requestAPI sends both, and the click handler
      * calls trim() on ribbontype, so ribbontype must not be null.
      */
-    public static ClipCategoryFragmentSub newInstance(String url, String type) {
+    public static ClipCategoryFragmentSub newInstance(String tagId, String ribbonType) {
         ClipCategoryFragmentSub f = new ClipCategoryFragmentSub();
-        f.tagId = url;
-        f.ribbontype = type;
+        f.tagId = tagId;
+        f.ribbontype = ribbonType;
 
         return f;
     }
@@ -143,8 +143,8 @@ public class ClipCategoryFragmentSub extends MFragment {
                 // "3" the clip player, "2" the TV player, and any other value does nothing.
                 if(ribbontype.trim().equals("1"))
                 {
-                    MoviePlayerFragment clipPlayerFragment = MoviePlayerFragment.newInstance(clipItem.getItemID());
-                    activity.replaceBackgroundFragment(clipPlayerFragment, "movie_player_fragment" + clipItem.getItemID(), true);
+                    MoviePlayerFragment moviePlayerFragment = MoviePlayerFragment.newInstance(clipItem.getItemID());
+                    activity.replaceBackgroundFragment(moviePlayerFragment, "movie_player_fragment" + clipItem.getItemID(), true);
                 }
                 if(ribbontype.trim().equals("3"))
                 {

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class PartnerDetailsFragmentSub extends MFragment {
 
-    private List<TagDataEntitySub> channelGroups;
+    private List<TagDataEntitySub> ribbons;
     private HashMap<String, String> params;
     private int pageid;
     private ChannelGroup.ItemEntity selectedChannel;
@@ -49,10 +49,10 @@ public class PartnerDetailsFragmentSub extends MFragment {
      * type is sent as the "type" request parameter and is not used for click dispatch, which reads
      * each ribbon's own ID.
      */
-    public static PartnerDetailsFragmentSub newInstance(String url ,String type) {
+    public static PartnerDetailsFragmentSub newInstance(String tagId ,String type) {
         PartnerDetailsFragmentSub f = new PartnerDetailsFragmentSub();
         f.ribbontype = type;
-        f.tagId = url;
+        f.tagId = tagId;
         return f;
     }
 
@@ -67,7 +67,7 @@ public class PartnerDetailsFragmentSub extends MFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        ClipPageAdapterSub mAdapter = new ClipPageAdapterSub(activity, channelGroups, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
+        ClipPageAdapterSub mAdapter = new ClipPageAdapterSub(activity, ribbons, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
             @Override
             public void onItemClick(ClipItemSub clipItemSub) {
 
@@ -154,8 +154,7 @@ public class PartnerDetailsFragmentSub extends MFragment {
     protected void parseData(String response) {
         SearchResponseSub sub = gson.fromJson(response, SearchResponseSub.class);
         ClipResponseSub responseSub = gson.fromJson(response, ClipResponseSub.class);
-        channelGroups = responseSub.getRibbons();
-        responseSub.getRibbons();
+        ribbons = responseSub.getRibbons();
     }
 
     /**

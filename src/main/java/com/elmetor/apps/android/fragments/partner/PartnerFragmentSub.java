@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class PartnerFragmentSub extends MFragment {
 
-    private List<TagDataEntitySub> channelGroups;
+    private List<TagDataEntitySub> ribbons;
     private HashMap<String, String> params;
     private int pageid;
     private ChannelGroup.ItemEntity selectedChannel;
@@ -48,12 +48,12 @@ public class PartnerFragmentSub extends MFragment {
     private PullRefreshLayout layout;
 
     /**
-     * key is used as the title of the category screen opened from a ribbon title.
+     * keyword is used as the title of the category screen opened from a ribbon title.
      */
-    public static PartnerFragmentSub newInstance(String url,String key) {
+    public static PartnerFragmentSub newInstance(String tagId,String keyword) {
         PartnerFragmentSub f = new PartnerFragmentSub();
-        f.keyword = key;
-        f.tagId = url;
+        f.keyword = keyword;
+        f.tagId = tagId;
         return f;
     }
 
@@ -64,7 +64,7 @@ public class PartnerFragmentSub extends MFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        ClipPageAdapterSub mAdapter = new ClipPageAdapterSub(activity, channelGroups, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
+        ClipPageAdapterSub mAdapter = new ClipPageAdapterSub(activity, ribbons, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
             @Override
             public void onItemClick(ClipItemSub clipItemSub) {
 
@@ -93,10 +93,10 @@ public class PartnerFragmentSub extends MFragment {
             public void onTitleClick(TagDataEntitySub tagDataEntitySub) {
                 // Passes this page's tagId and the ribbon's type. ClipCategoryFragmentSub sends
                 // that type as "ribbonid" and uses it to choose the player.
-                ClipCategoryFragmentSub tvPlayerFragment = ClipCategoryFragmentSub.newInstance(tagId,tagDataEntitySub.getRibbonType());
-                tvPlayerFragment.setTitle(keyword);
+                ClipCategoryFragmentSub categoryFragment = ClipCategoryFragmentSub.newInstance(tagId,tagDataEntitySub.getRibbonType());
+                categoryFragment.setTitle(keyword);
                 // The fragment tag includes the ribbon ID, so each ribbon gets its own tag.
-                activity.replaceBackgroundFragment(tvPlayerFragment, "movie_player_fragment" + tagDataEntitySub.getRibbonID(), true);
+                activity.replaceBackgroundFragment(categoryFragment, "movie_player_fragment" + tagDataEntitySub.getRibbonID(), true);
             }
 
             @Override
@@ -153,8 +153,7 @@ public class PartnerFragmentSub extends MFragment {
     protected void parseData(String response) {
         SearchResponseSub sub = gson.fromJson(response, SearchResponseSub.class);
         ClipResponseSub responseSub = gson.fromJson(response, ClipResponseSub.class);
-        channelGroups = responseSub.getRibbons();
-        responseSub.getRibbons();
+        ribbons = responseSub.getRibbons();
     }
 
     /**
