@@ -180,8 +180,8 @@ public class MovieRecentFragment extends MFragment implements RibbonGridViewCall
             public void onSuccess(String response) {
                 // Follow-up pages come in the same wrapped MovieRecentResponse shape as the first
                 // page.
-                MovieRecentResponse movie = gson.fromJson(response, MovieRecentResponse.class);
-                final List<MovieRecentItem> items = movie.getContent();
+                MovieRecentResponse pageResponse = gson.fromJson(response, MovieRecentResponse.class);
+                final List<MovieRecentItem> items = pageResponse.getContent();
 
                 activity.runOnUiThread(new Runnable() {
                     @Override

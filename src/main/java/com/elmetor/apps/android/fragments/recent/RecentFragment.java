@@ -51,14 +51,14 @@ public class RecentFragment extends MFragment {
         // are only built when a profile exists.
         if (Utilities.getUserProfile() != null) {
             List<MFragment> listFragment = new ArrayList<>();
-            MovieRecentFragment channelFragment = new MovieRecentFragment();
-            channelFragment.setTitle(getString(R.string.movie));
-            ClipRecentFragment eventFragment = new ClipRecentFragment();
-            eventFragment.setTitle(getString(R.string.clip));
+            MovieRecentFragment movieRecentFragment = new MovieRecentFragment();
+            movieRecentFragment.setTitle(getString(R.string.movie));
+            ClipRecentFragment clipRecentFragment = new ClipRecentFragment();
+            clipRecentFragment.setTitle(getString(R.string.clip));
             // The order fixes the tab indexes: 0 is clips and 1 is movies, which is what
             // newInstance(tab) selects.
-            listFragment.add(eventFragment);
-            listFragment.add(channelFragment);
+            listFragment.add(clipRecentFragment);
+            listFragment.add(movieRecentFragment);
 
             viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
             // The child fragment manager is used because the pages live inside this fragment.
