@@ -29,28 +29,28 @@ import java.util.List;
 public class ClipResultFragment extends MFragment implements RibbonGridViewCallback
 {
     private RelativeLayout rootView;
-    private List<ClipItem.DataEntity> clipCategoryResponse;
+    private List<ClipItem.DataEntity> clips;
     private RibbonGridView ribbonGridView;
 
     /**
      * The list is also kept in the fragment arguments, as JSON, so a fragment the system
      * recreates has it too.
      */
-    public static ClipResultFragment newInstance(List<ClipItem.DataEntity> _clipCategoryResponse)
+    public static ClipResultFragment newInstance(List<ClipItem.DataEntity> clips)
     {
-        ClipResultFragment capsulesFragment = new ClipResultFragment();
-        capsulesFragment.clipCategoryResponse = _clipCategoryResponse;
+        ClipResultFragment fragment = new ClipResultFragment();
+        fragment.clips = clips;
         Bundle arguments = new Bundle();
-        arguments.putString("clips", new Gson().toJson(_clipCategoryResponse));
-        capsulesFragment.setArguments(arguments);
-        return capsulesFragment;
+        arguments.putString("clips", new Gson().toJson(clips));
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        clipCategoryResponse = gson.fromJson(getArguments().getString("clips"), new TypeToken<List<ClipItem.DataEntity>>() {}.getType());
+        clips = gson.fromJson(getArguments().getString("clips"), new TypeToken<List<ClipItem.DataEntity>>() {}.getType());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ClipResultFragment extends MFragment implements RibbonGridViewCallb
     @Override
     protected void requestAPI()
     {
-        if (clipCategoryResponse.isEmpty()) isEmpty = true;
+        if (clips.isEmpty()) isEmpty = true;
         else isEmpty = false;
         showContent();
     }
@@ -73,7 +73,7 @@ public class ClipResultFragment extends MFragment implements RibbonGridViewCallb
     @Override
     protected void renderData()
     {
-        ClipAdapter clipAdapter = new ClipAdapter(activity, clipCategoryResponse, R.layout.clip_category_item);
+        ClipAdapter clipAdapter = new ClipAdapter(activity, clips, R.layout.clip_category_item);
         ribbonGridView = new RibbonGridView(activity, R.layout.ribbon_grid, rootView, null, clipAdapter, false, false);
         rootView.addView(ribbonGridView.getView());
         activity.getFab().attachToListView(ribbonGridView.getGridView());
@@ -140,7 +140,7 @@ public class ClipResultFragment extends MFragment implements RibbonGridViewCallb
     {
         // position indexes the same list the adapter was built from, so it matches the tapped
         // tile.
-        ClipItem.DataEntity clipItem = clipCategoryResponse.get(position);
+        ClipItem.DataEntity clipItem = clips.get(position);
         ClipPlayerFragment clipPlayerFragment = ClipPlayerFragment.newInstance(clipItem.getVODID());
         clipPlayerFragment.setTitle(clipItem.getTitle());
         // Adding the VOD id to the tag gives each clip its own fragment tag.

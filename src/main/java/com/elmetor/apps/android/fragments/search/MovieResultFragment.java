@@ -29,28 +29,28 @@ import java.util.List;
 public class MovieResultFragment extends MFragment implements RibbonGridViewCallback
 {
     private RelativeLayout rootView;
-    private List<MovieItem> movieByTagResponse;
+    private List<MovieItem> movies;
     private RibbonGridView ribbonGridView;
 
     /**
      * The list is also kept in the fragment arguments, as JSON, so it is carried over if the
      * system recreates the fragment.
      */
-    public static MovieResultFragment newInstance(List<MovieItem> _movieByTagResponse)
+    public static MovieResultFragment newInstance(List<MovieItem> movies)
     {
-        MovieResultFragment capsulesFragment = new MovieResultFragment();
-        capsulesFragment.movieByTagResponse = _movieByTagResponse;
+        MovieResultFragment fragment = new MovieResultFragment();
+        fragment.movies = movies;
         Bundle arguments = new Bundle();
-        arguments.putString("movies", new Gson().toJson(_movieByTagResponse));
-        capsulesFragment.setArguments(arguments);
-        return capsulesFragment;
+        arguments.putString("movies", new Gson().toJson(movies));
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        movieByTagResponse = gson.fromJson(getArguments().getString("movies"), new TypeToken<List<MovieItem>>() {}.getType());
+        movies = gson.fromJson(getArguments().getString("movies"), new TypeToken<List<MovieItem>>() {}.getType());
         isRetain = false;
     }
 
@@ -66,7 +66,7 @@ public class MovieResultFragment extends MFragment implements RibbonGridViewCall
     @Override
     protected void requestAPI()
     {
-        if (movieByTagResponse.isEmpty()) isEmpty = true;
+        if (movies.isEmpty()) isEmpty = true;
         else isEmpty = false;
         showContent();
     }
@@ -74,7 +74,7 @@ public class MovieResultFragment extends MFragment implements RibbonGridViewCall
     @Override
     public void renderData()
     {
-        MovieAdapter movieAdapter = new MovieAdapter(activity, movieByTagResponse);
+        MovieAdapter movieAdapter = new MovieAdapter(activity, movies);
 
         ribbonGridView = new RibbonGridView(activity, R.layout.ribbon_grid_1, rootView, null, movieAdapter, false, false);
         // The callback is set before the grid is added to the layout, so taps are handled from the
@@ -138,12 +138,12 @@ public class MovieResultFragment extends MFragment implements RibbonGridViewCall
     }
 
     /**
-     * position maps straight into movieByTagResponse, the list the adapter shows.
+     * position maps straight into movies, the list the adapter shows.
      */
     @Override
     public void onItemClick(ArrayAdapter adapter, int position)
     {
-        String movieId = movieByTagResponse.get(position).getMovieID();
+        String movieId = movies.get(position).getMovieID();
         MoviePlayerFragment moviePlayerFragment = MoviePlayerFragment.newInstance(movieId);
         // The tag carries the movie id, so each movie gets its own fragment tag.
         activity.replaceBackgroundFragment(moviePlayerFragment, "movie_player_fragment" + movieId, true);

@@ -41,7 +41,7 @@ public class SearchDetailsFragmentSub extends MFragment
 
     private List<ClipItemSub> clipItems = new ArrayList<>();
 
-    public String tagId;
+    public String keyword;
     private String ribbontype;
 
     private GridView ribbonGridView;
@@ -58,10 +58,10 @@ public class SearchDetailsFragmentSub extends MFragment
 
     private PullRefreshLayout layout;
 
-    public static SearchDetailsFragmentSub newInstance(String kw, String ribbon)
+    public static SearchDetailsFragmentSub newInstance(String keyword, String ribbon)
     {
         SearchDetailsFragmentSub searchDetailsFragmentSub = new SearchDetailsFragmentSub();
-        searchDetailsFragmentSub.tagId = kw;
+        searchDetailsFragmentSub.keyword = keyword;
         searchDetailsFragmentSub.ribbontype = ribbon;
         return searchDetailsFragmentSub;
     }
@@ -77,15 +77,14 @@ public class SearchDetailsFragmentSub extends MFragment
 
         params = new HashMap<>();
         params.put("platformid", "3");
-        params.put("keyword", tagId);
+        params.put("keyword", keyword);
         params.put("ribbonid", ribbontype);
         params.put("limit", String.valueOf(limit));
         params.put("offset", "0");
         params.put("timezone", Utilities.getTimeZoneID(activity));
         // The sign is computed once every other parameter is in place, and is then added as a
         // parameter itself.
-        String checksum = RequestUtils.getSign(params);
-        params.put("sign", checksum);
+        params.put("sign", RequestUtils.getSign(params));
         requestBundle.putSerializable("request_params", params);
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, this, cache));
     }
@@ -249,7 +248,7 @@ public class SearchDetailsFragmentSub extends MFragment
                 {
                     // Only the first entry's items are used. An empty response array throws here
                     // and is caught below, which leaves the list unchanged.
-                    final List<ClipItemSub> clipItems = clipCategoryResponse.get(0).getItems();
+                    final List<ClipItemSub> moreClipItems = clipCategoryResponse.get(0).getItems();
 
 
                     activity.runOnUiThread(new Runnable()
@@ -259,13 +258,13 @@ public class SearchDetailsFragmentSub extends MFragment
                         {
                             // A page shorter than limit is the last one, so the scroll listener is
                             // removed and no more loads are triggered.
-                            if (clipItems.size() < limit)
+                            if (moreClipItems.size() < limit)
                             {
                                 ribbonGridView.setOnScrollListener(null);
                             }
                             // New items are appended to the list the adapter shows, on the UI
                             // thread, and the adapter is notified.
-                            SearchDetailsFragmentSub.this.clipItems.addAll(clipItems);
+                            clipItems.addAll(moreClipItems);
                             clipAdapter.notifyDataSetChanged();
                         }
                     });

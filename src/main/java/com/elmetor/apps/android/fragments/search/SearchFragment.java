@@ -40,11 +40,11 @@ public class SearchFragment extends MFragment
      */
     public static SearchFragment newInstance(int tabPageIndex, String keyword)
     {
-        SearchFragment homeFragment = new SearchFragment();
+        SearchFragment fragment = new SearchFragment();
 
-        homeFragment.tab = tabPageIndex;
-        homeFragment.keyword = keyword;
-        return homeFragment;
+        fragment.tab = tabPageIndex;
+        fragment.keyword = keyword;
+        return fragment;
     }
 
     @Override
@@ -58,8 +58,7 @@ public class SearchFragment extends MFragment
         params.put("platformid", "3");
         params.put("keyword", keyword);
         // The sign covers platformid and keyword and is added after them.
-        String checksum = RequestUtils.getSign(params);
-        params.put("sign", checksum);
+        params.put("sign", RequestUtils.getSign(params));
         requestBundle.putSerializable("request_params", params);
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, this, cache));
     }

@@ -36,7 +36,7 @@ import java.util.List;
 public class SearchFragmentSub extends MFragment {
     private View rootView;
     private HashMap<String, String> params;
-    private List<TagDataEntitySub> channelGroups;
+    private List<TagDataEntitySub> ribbons;
     private String tagId;
 
     private int pageid;
@@ -50,9 +50,9 @@ public class SearchFragmentSub extends MFragment {
     /**
      * The keyword is stored on the instance, and requestAPI sends it as the "keyword" parameter.
      */
-    public static SearchFragmentSub newInstance(int value, String key) {
+    public static SearchFragmentSub newInstance(int value, String keyword) {
         final SearchFragmentSub fragment = new SearchFragmentSub();
-        fragment.keyword = key;
+        fragment.keyword = keyword;
         return fragment;
     }
 
@@ -64,9 +64,9 @@ public class SearchFragmentSub extends MFragment {
         LinearLayoutManager lm = new LinearLayoutManager(activity);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(lm);
-        // channelGroups is the ribbon list set by parseData. The adapter reads it when it is built
+        // ribbons is the ribbon list set by parseData. The adapter reads it when it is built
         // here.
-        ClipPageAdapterSub adapter = new ClipPageAdapterSub(activity, channelGroups, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
+        ClipPageAdapterSub adapter = new ClipPageAdapterSub(activity, ribbons, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
             @Override
             public void onItemClick(TagDataEntitySub groupItemEntity, ClipItemSub itemEntity) {
                 // Ribbon ID decides which player opens: 1 movie, 3 clip, 2 live TV
@@ -107,9 +107,9 @@ public class SearchFragmentSub extends MFragment {
             public void onTitleClick(TagDataEntitySub groupItemEntity) {
                 // The details screen runs the same keyword, narrowed to this ribbon's ID, and
                 // takes its title from the ribbon name.
-                final SearchDetailsFragmentSub eventCategoryFragment = SearchDetailsFragmentSub.newInstance(keyword,groupItemEntity.getRibbonID());
-                eventCategoryFragment.setTitle(groupItemEntity.getRibbonName());
-                activity.replaceBackgroundFragment(eventCategoryFragment, "search_details" + groupItemEntity.getRibbonID(), true);
+                final SearchDetailsFragmentSub detailsFragment = SearchDetailsFragmentSub.newInstance(keyword,groupItemEntity.getRibbonID());
+                detailsFragment.setTitle(groupItemEntity.getRibbonName());
+                activity.replaceBackgroundFragment(detailsFragment, "search_details" + groupItemEntity.getRibbonID(), true);
             }
         });
         rv.setAdapter(adapter);
@@ -156,8 +156,7 @@ public class SearchFragmentSub extends MFragment {
         // The ribbons are read through ClipResponseSub, whose getRibbons gives the
         // TagDataEntitySub list the adapter takes.
         final ClipResponseSub clipResponse = gson.fromJson(jsonResult, ClipResponseSub.class);
-        channelGroups = clipResponse.getRibbons();
-        clipResponse.getRibbons();
+        ribbons = clipResponse.getRibbons();
     }
 
     @Override
