@@ -28,11 +28,11 @@ public class ForgetPassFragment1 extends MFragment {
     private String phone;
     private String userid;
 
-    public static ForgetPassFragment1 newInstance(String phone, String _userid) {
-        ForgetPassFragment1 fragment1 = new ForgetPassFragment1();
-        fragment1.phone = phone;
-        fragment1.userid = _userid;
-        return fragment1;
+    public static ForgetPassFragment1 newInstance(String phone, String userid) {
+        ForgetPassFragment1 fragment = new ForgetPassFragment1();
+        fragment.phone = phone;
+        fragment.userid = userid;
+        return fragment;
     }
 
     private ApiService.ServiceCallback otpCallback = new ApiService.ServiceCallback() {
@@ -53,9 +53,9 @@ public class ForgetPassFragment1 extends MFragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ForgetPassFragment2 registerFragment2 = ForgetPassFragment2.newInstance(phone, userid);
-                    registerFragment2.setTitle(getString(R.string.login_forget_password));
-                    activity.replaceBackgroundFragment(registerFragment2, "forget_fragment2", true);
+                    ForgetPassFragment2 forgetPassFragment2 = ForgetPassFragment2.newInstance(phone, userid);
+                    forgetPassFragment2.setTitle(getString(R.string.login_forget_password));
+                    activity.replaceBackgroundFragment(forgetPassFragment2, "forget_fragment2", true);
                 }
             });
         }

@@ -31,11 +31,11 @@ public class ForgetPassFragment2 extends MFragment {
     private String userid;
     private String password;
 
-    public static ForgetPassFragment2 newInstance(String phone, String _userid) {
-        ForgetPassFragment2 fragment1 = new ForgetPassFragment2();
-        fragment1.phone = phone;
-        fragment1.userid = _userid;
-        return fragment1;
+    public static ForgetPassFragment2 newInstance(String phone, String userid) {
+        ForgetPassFragment2 fragment = new ForgetPassFragment2();
+        fragment.phone = phone;
+        fragment.userid = userid;
+        return fragment;
     }
 
     @Override
@@ -167,15 +167,15 @@ public class ForgetPassFragment2 extends MFragment {
 
                             String confirm = etConfirmPassword.getText().toString();
                             if (confirm.equals(password)) {
-                                String _password = Utilities.md5(password);
+                                String hashedPassword = Utilities.md5(password);
                                 // Kept for the login request sent after the change succeeds
-                                ForgetPassFragment2.this.password = _password;
+                                ForgetPassFragment2.this.password = hashedPassword;
                                 requestBundle = new Bundle();
                                 requestBundle.putInt("request_method", 1);
                                 requestBundle.putString("request_url", "https://api.streamco.example/user/password");
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("userid", userid);
-                                params.put("password", _password);
+                                params.put("password", hashedPassword);
                                 params.put("sign", RequestUtils.getSign(params));
                                 requestBundle.putSerializable("request_params", params);
                                 futures.add(FlixApplication.getApiService().requestAPI(requestBundle, ForgetPassFragment2.this, cache));

@@ -158,15 +158,13 @@ public class LoginFragment1 extends MFragment {
 
         requestBundle = new Bundle();
         requestBundle.putInt("request_method", 1);
-        String requestUrl = "https://api.streaming.example/user/checkphone";
-        requestBundle.putString("request_url", requestUrl);
+        requestBundle.putString("request_url", "https://api.streaming.example/user/checkphone");
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("phone", phone);
         requestParams.put("ip", Utilities.getIpAddress(activity));
         requestParams.put("platformid", "3");
         requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-        String sign = RequestUtils.getSign(requestParams);
-        requestParams.put("sign", sign);
+        requestParams.put("sign", RequestUtils.getSign(requestParams));
         requestBundle.putSerializable("request_params", requestParams);
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, LoginFragment1.this, cache));
         return true;

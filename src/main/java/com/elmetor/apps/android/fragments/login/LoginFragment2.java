@@ -142,8 +142,7 @@ public class LoginFragment2 extends MFragment {
                     // LOG IN
                     requestBundle = new Bundle();
                     requestBundle.putInt("request_method", 1);
-                    String requestUrl = "https://api.streaming.example/user/login";
-                    requestBundle.putString("request_url", requestUrl);
+                    requestBundle.putString("request_url", "https://api.streaming.example/user/login");
                     HashMap<String, String> requestParams = new HashMap<String, String>();
                     requestParams.put("username", phone);
                     requestParams.put("ip", ip);
@@ -152,8 +151,7 @@ public class LoginFragment2 extends MFragment {
                     requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
                     if (!GCMUtilities.getRegistrationId(activity).isEmpty())
                         requestParams.put("appregisterid", GCMUtilities.getRegistrationId(activity));
-                    String sign = RequestUtils.getSign(requestParams);
-                    requestParams.put("sign", sign);
+                    requestParams.put("sign", RequestUtils.getSign(requestParams));
                     requestBundle.putSerializable("request_params", requestParams);
                     futures.add(FlixApplication.getApiService().requestAPI(requestBundle, LoginFragment2.this, cache));
                 } else {
@@ -179,8 +177,7 @@ public class LoginFragment2 extends MFragment {
                             // LOG IN
                             requestBundle = new Bundle();
                             requestBundle.putInt("request_method", 1);
-                            String requestUrl = "https://api.streaming.example/user/login";
-                            requestBundle.putString("request_url", requestUrl);
+                            requestBundle.putString("request_url", "https://api.streaming.example/user/login");
                             HashMap<String, String> requestParams = new HashMap<String, String>();
                             requestParams.put("username", phone);
                             requestParams.put("ip", ip);
@@ -189,8 +186,7 @@ public class LoginFragment2 extends MFragment {
                             requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
                             if (!GCMUtilities.getRegistrationId(activity).isEmpty())
                                 requestParams.put("appregisterid", GCMUtilities.getRegistrationId(activity));
-                            String sign = RequestUtils.getSign(requestParams);
-                            requestParams.put("sign", sign);
+                            requestParams.put("sign", RequestUtils.getSign(requestParams));
                             requestBundle.putSerializable("request_params", requestParams);
                             futures.add(FlixApplication.getApiService().requestAPI(requestBundle, LoginFragment2.this, cache));
                             return true;
@@ -213,13 +209,11 @@ public class LoginFragment2 extends MFragment {
 
                 requestBundle = new Bundle();
                 requestBundle.putInt("request_method", 0);
-                String requestUrl = "https://api.streaming.example/user/forgetpassword";
-                requestBundle.putString("request_url", requestUrl);
+                requestBundle.putString("request_url", "https://api.streaming.example/user/forgetpassword");
                 HashMap<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put("username", phone);
                 requestParams.put("ip", ip);
-                String sign = RequestUtils.getSign(requestParams);
-                requestParams.put("sign", sign);
+                requestParams.put("sign", RequestUtils.getSign(requestParams));
                 requestBundle.putSerializable("request_params", requestParams);
                 futures.add(FlixApplication.getApiService().requestAPI(requestBundle, new ApiService.ServiceCallback() {
                     @Override
@@ -230,9 +224,9 @@ public class LoginFragment2 extends MFragment {
                     @Override
                     public void onSuccess(String response) {
                         ForgetPassOTPResponse otpResponse = gson.fromJson(response, ForgetPassOTPResponse.class);
-                        ForgetPassFragment1 registerFragment1 = ForgetPassFragment1.newInstance(phone, otpResponse.getUserinfo().getUserID());
-                        registerFragment1.setTitle(getString(R.string.login_forget_password));
-                        activity.replaceBackgroundFragment(registerFragment1, "forget_fragment1", true);
+                        ForgetPassFragment1 forgetPassFragment1 = ForgetPassFragment1.newInstance(phone, otpResponse.getUserinfo().getUserID());
+                        forgetPassFragment1.setTitle(getString(R.string.login_forget_password));
+                        activity.replaceBackgroundFragment(forgetPassFragment1, "forget_fragment1", true);
                     }
 
                     @Override

@@ -125,15 +125,13 @@ public class RegisterFragment1 extends MFragment {
                 if (etConfirm.getText().toString().length() == 6) {
                     requestBundle = new Bundle();
                     requestBundle.putInt("request_method", 1);
-                    String requestUrl = "https://api.streaming.example/otpcode/verify";
-                    requestBundle.putString("request_url", requestUrl);
+                    requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                     HashMap<String, String> requestParams = new HashMap<String, String>();
                     requestParams.put("phone", phone);
                     requestParams.put("otpcode", etConfirm.getText().toString());
                     requestParams.put("platformid", "3");
                     requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                    String sign = RequestUtils.getSign(requestParams);
-                    requestParams.put("sign", sign);
+                    requestParams.put("sign", RequestUtils.getSign(requestParams));
                     requestBundle.putSerializable("request_params", requestParams);
                     futures.add(FlixApplication.getApiService().requestAPI(requestBundle, otpCallback, cache));
                 } else {
@@ -150,15 +148,13 @@ public class RegisterFragment1 extends MFragment {
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
                             requestBundle.putInt("request_method", 1);
-                            String requestUrl = "https://api.streaming.example/otpcode/verify";
-                            requestBundle.putString("request_url", requestUrl);
+                            requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                             HashMap<String, String> requestParams = new HashMap<String, String>();
                             requestParams.put("phone", phone);
                             requestParams.put("otpcode", etConfirm.getText().toString());
                             requestParams.put("platformid", "3");
                             requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                            String sign = RequestUtils.getSign(requestParams);
-                            requestParams.put("sign", sign);
+                            requestParams.put("sign", RequestUtils.getSign(requestParams));
                             requestBundle.putSerializable("request_params", requestParams);
                             futures.add(FlixApplication.getApiService().requestAPI(requestBundle, otpCallback, cache));
                         } else {
@@ -169,15 +165,13 @@ public class RegisterFragment1 extends MFragment {
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
                             requestBundle.putInt("request_method", 1);
-                            String requestUrl = "https://api.streaming.example/otpcode/verify";
-                            requestBundle.putString("request_url", requestUrl);
+                            requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                             HashMap<String, String> requestParams = new HashMap<String, String>();
                             requestParams.put("phone", phone);
                             requestParams.put("otpcode", etConfirm.getText().toString());
                             requestParams.put("platformid", "3");
                             requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                            String sign = RequestUtils.getSign(requestParams);
-                            requestParams.put("sign", sign);
+                            requestParams.put("sign", RequestUtils.getSign(requestParams));
                             requestBundle.putSerializable("request_params", requestParams);
                             futures.add(FlixApplication.getApiService().requestAPI(requestBundle, otpCallback, cache));
                         } else {

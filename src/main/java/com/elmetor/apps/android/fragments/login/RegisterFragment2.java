@@ -87,15 +87,13 @@ public class RegisterFragment2 extends MFragment {
                         password = Utilities.md5(password);
                         requestBundle = new Bundle();
                         requestBundle.putInt("request_method", 1);
-                        String requestUrl = "https://api.streaming.example/user/register";
-                        requestBundle.putString("request_url", requestUrl);
+                        requestBundle.putString("request_url", "https://api.streaming.example/user/register");
                         HashMap<String, String> requestParams = new HashMap<String, String>();
                         requestParams.put("phone", phone);
                         requestParams.put("password", password);
                         requestParams.put("platformid", "3");
                         requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                        String sign = RequestUtils.getSign(requestParams);
-                        requestParams.put("sign", sign);
+                        requestParams.put("sign", RequestUtils.getSign(requestParams));
                         requestBundle.putSerializable("request_params", requestParams);
                         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, RegisterFragment2.this, cache));
                     } else {
@@ -128,15 +126,13 @@ public class RegisterFragment2 extends MFragment {
                                 password = Utilities.md5(password);
                                 requestBundle = new Bundle();
                                 requestBundle.putInt("request_method", 1);
-                                String requestUrl = "https://api.streaming.example/user/register";
-                                requestBundle.putString("request_url", requestUrl);
+                                requestBundle.putString("request_url", "https://api.streaming.example/user/register");
                                 HashMap<String, String> requestParams = new HashMap<String, String>();
                                 requestParams.put("phone", phone);
                                 requestParams.put("password", password);
                                 requestParams.put("platformid", "3");
                                 requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                                String sign = RequestUtils.getSign(requestParams);
-                                requestParams.put("sign", sign);
+                                requestParams.put("sign", RequestUtils.getSign(requestParams));
                                 requestBundle.putSerializable("request_params", requestParams);
                                 futures.add(FlixApplication.getApiService().requestAPI(requestBundle, RegisterFragment2.this, cache));
                             } else {
