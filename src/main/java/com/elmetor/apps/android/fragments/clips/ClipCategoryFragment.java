@@ -56,7 +56,7 @@ public class ClipCategoryFragment extends MFragment implements RibbonGridViewCal
 	protected void requestAPI() 
 	{
 		requestBundle = new Bundle();
-		requestBundle.putInt("request_method", 0);
+		requestBundle.putInt("request_method", ApiService.METHOD_GET);
 
 
 		requestBundle.putString("request_url", "https://rest.streaming.example/clip/getclipbytagid");

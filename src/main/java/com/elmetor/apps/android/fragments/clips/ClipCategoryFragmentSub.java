@@ -59,7 +59,7 @@ public class ClipCategoryFragmentSub extends MFragment {
 	protected void requestAPI() 
 	{
 		requestBundle = new Bundle();
-		requestBundle.putInt("request_method", 0);
+		requestBundle.putInt("request_method", ApiService.METHOD_GET);
 
 
 		requestBundle.putString("request_url", "https://rest.streaming.example/clip/getclipbytagid");

@@ -170,7 +170,7 @@ public class ClipFragmentSub extends MFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
 
 
         requestBundle.putString("request_url", "https://rest.streaming.example/clip/getclipbytagid");
@@ -206,7 +206,7 @@ public class ClipFragmentSub extends MFragment {
         // requestBundle is replaced, so the field afterwards holds this load-more request rather
         // than the first-page one.
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
 
 
         requestBundle.putString("request_url", "https://rest.streaming.example/clip/getclipbytagid");

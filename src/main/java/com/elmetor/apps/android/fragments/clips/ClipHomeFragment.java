@@ -18,6 +18,7 @@ import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.clips.ClipData;
 import com.elmetor.apps.android.models.api.clips.ClipItem;
 import com.elmetor.apps.android.models.api.clips.ClipResponse;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.RibbonGridView;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.melnykov.fab.ObservableScrollView;
@@ -36,8 +37,7 @@ public class ClipHomeFragment extends MFragment implements RibbonGridViewCallbac
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        // 0 = GET
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://api.videoapp.example/clip/index/home");
 
         final HashMap<String, String> params = new HashMap<>();

@@ -19,6 +19,7 @@ import com.elmetor.apps.android.fragments.movie.MovieCategoryFragmentNoSub;
 import com.elmetor.apps.android.fragments.movie.MoviePlayerFragment;
 import com.elmetor.apps.android.models.api.movie.MovieItemByTag;
 import com.elmetor.apps.android.models.api.movie.MovieResponseByTag;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 
@@ -127,8 +128,7 @@ public class ClipHomeHorizontalFragmentSub extends MFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        // 0 = GET
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://api.videoapp.example/movie/getbytag");
 
         final HashMap<String, String> params = new HashMap<>();

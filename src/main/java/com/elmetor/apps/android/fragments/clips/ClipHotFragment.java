@@ -46,8 +46,7 @@ public class ClipHotFragment extends MFragment implements RibbonGridViewCallback
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        // 0 = GET
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://api.videoapp.example/clip/gethot");
 
         params = new HashMap<>();

@@ -161,7 +161,7 @@ public class ClipPlayerFragment extends PlayerFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.streaming.example/clip/detail");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("platformid", "3");
@@ -205,7 +205,7 @@ public class ClipPlayerFragment extends PlayerFragment {
         playerView.getPlayerLoading().setVisibility(View.VISIBLE);
 
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.streaming.example/clip/play");
         HashMap<String, String> linkPlayParams = new HashMap<String, String>();
         linkPlayParams.put("vodid", id);
@@ -395,7 +395,7 @@ public class ClipPlayerFragment extends PlayerFragment {
     private void sendLogPlay() {
         try {
             Bundle subBundle = new Bundle();
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://statistic.streaming.example/hist");
             HashMap<String, String> historyParams = new HashMap<String, String>();
             historyParams.put("movieId", clipDetail.getVODID());

@@ -118,7 +118,7 @@ public class ForgetPassFragment1 extends MFragment {
             public void onClick(View v) {
                 if (etConfirm.getText().toString().length() == 6) {
                     requestBundle = new Bundle();
-                    requestBundle.putInt("request_method", 1);
+                    requestBundle.putInt("request_method", ApiService.METHOD_POST);
                     requestBundle.putString("request_url", "https://api.streamco.example/user/forgetpassword");
                     HashMap<String, String> params = new HashMap<>();
                     params.put("username", phone);
@@ -138,7 +138,7 @@ public class ForgetPassFragment1 extends MFragment {
                     case EditorInfo.IME_ACTION_NEXT:
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
                             requestBundle.putString("request_url", "https://api.streamco.example/otpcode/verify");
                             HashMap<String, String> params = new HashMap<>();
                             params.put("phone", phone);
@@ -154,7 +154,7 @@ public class ForgetPassFragment1 extends MFragment {
                     case EditorInfo.IME_ACTION_DONE:
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
                             requestBundle.putString("request_url", "https://api.streamco.example/otpcode/verify");
                             HashMap<String, String> params = new HashMap<>();
                             params.put("username", phone);

@@ -47,7 +47,7 @@ public class ForgetPassFragment2 extends MFragment {
             public void run() {
                 Utilities.hideKeyboard(activity);
                 requestBundle = new Bundle();
-                requestBundle.putInt("request_method", 1);
+                requestBundle.putInt("request_method", ApiService.METHOD_POST);
                 requestBundle.putString("request_url", "https://api.streamco.example/user/login");
                 HashMap<String, String> params = new HashMap<>();
                 params.put("username", phone);
@@ -134,7 +134,7 @@ public class ForgetPassFragment2 extends MFragment {
                     if (confirm.equals(password)) {
                         password = Utilities.md5(password);
                         requestBundle = new Bundle();
-                        requestBundle.putInt("request_method", 1);
+                        requestBundle.putInt("request_method", ApiService.METHOD_POST);
                         requestBundle.putString("request_url", "https://api.streamco.example/user/password");
                         HashMap<String, String> params = new HashMap<>();
                         params.put("userid", userid);
@@ -171,7 +171,7 @@ public class ForgetPassFragment2 extends MFragment {
                                 // Kept for the login request sent after the change succeeds
                                 ForgetPassFragment2.this.password = hashedPassword;
                                 requestBundle = new Bundle();
-                                requestBundle.putInt("request_method", 1);
+                                requestBundle.putInt("request_method", ApiService.METHOD_POST);
                                 requestBundle.putString("request_url", "https://api.streamco.example/user/password");
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("userid", userid);

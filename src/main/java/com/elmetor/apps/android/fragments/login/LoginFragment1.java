@@ -18,6 +18,7 @@ import com.elmetor.apps.android.FlixApplication;
 import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.login.OTPResponse;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
@@ -157,7 +158,7 @@ public class LoginFragment1 extends MFragment {
         Utilities.hideKeyboard(activity);
 
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 1);
+        requestBundle.putInt("request_method", ApiService.METHOD_POST);
         requestBundle.putString("request_url", "https://api.streaming.example/user/checkphone");
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("phone", phone);

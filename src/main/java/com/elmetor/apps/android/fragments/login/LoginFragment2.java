@@ -141,7 +141,7 @@ public class LoginFragment2 extends MFragment {
 
                     // LOG IN
                     requestBundle = new Bundle();
-                    requestBundle.putInt("request_method", 1);
+                    requestBundle.putInt("request_method", ApiService.METHOD_POST);
                     requestBundle.putString("request_url", "https://api.streaming.example/user/login");
                     HashMap<String, String> requestParams = new HashMap<String, String>();
                     requestParams.put("username", phone);
@@ -176,7 +176,7 @@ public class LoginFragment2 extends MFragment {
                             }
                             // LOG IN
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
                             requestBundle.putString("request_url", "https://api.streaming.example/user/login");
                             HashMap<String, String> requestParams = new HashMap<String, String>();
                             requestParams.put("username", phone);
@@ -208,7 +208,7 @@ public class LoginFragment2 extends MFragment {
                 Utilities.hideKeyboard(activity);
 
                 requestBundle = new Bundle();
-                requestBundle.putInt("request_method", 0);
+                requestBundle.putInt("request_method", ApiService.METHOD_GET);
                 requestBundle.putString("request_url", "https://api.streaming.example/user/forgetpassword");
                 HashMap<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put("username", phone);

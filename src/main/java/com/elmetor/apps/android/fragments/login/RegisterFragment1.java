@@ -124,7 +124,7 @@ public class RegisterFragment1 extends MFragment {
                 // CHECK CONDITION OF OTP CODE
                 if (etConfirm.getText().toString().length() == 6) {
                     requestBundle = new Bundle();
-                    requestBundle.putInt("request_method", 1);
+                    requestBundle.putInt("request_method", ApiService.METHOD_POST);
                     requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                     HashMap<String, String> requestParams = new HashMap<String, String>();
                     requestParams.put("phone", phone);
@@ -147,7 +147,7 @@ public class RegisterFragment1 extends MFragment {
                     case EditorInfo.IME_ACTION_DONE:
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
                             requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                             HashMap<String, String> requestParams = new HashMap<String, String>();
                             requestParams.put("phone", phone);
@@ -164,7 +164,7 @@ public class RegisterFragment1 extends MFragment {
                     case EditorInfo.IME_ACTION_NEXT:
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
                             requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                             HashMap<String, String> requestParams = new HashMap<String, String>();
                             requestParams.put("phone", phone);

@@ -19,6 +19,7 @@ import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.fragments.MainHomeFragment;
 import com.elmetor.apps.android.models.api.login.UserProfile;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
 
@@ -86,7 +87,7 @@ public class RegisterFragment2 extends MFragment {
                     if (confirmPassword.equals(password)) {
                         password = Utilities.md5(password);
                         requestBundle = new Bundle();
-                        requestBundle.putInt("request_method", 1);
+                        requestBundle.putInt("request_method", ApiService.METHOD_POST);
                         requestBundle.putString("request_url", "https://api.streaming.example/user/register");
                         HashMap<String, String> requestParams = new HashMap<String, String>();
                         requestParams.put("phone", phone);
@@ -125,7 +126,7 @@ public class RegisterFragment2 extends MFragment {
                             if (confirmPassword.equals(password)) {
                                 password = Utilities.md5(password);
                                 requestBundle = new Bundle();
-                                requestBundle.putInt("request_method", 1);
+                                requestBundle.putInt("request_method", ApiService.METHOD_POST);
                                 requestBundle.putString("request_url", "https://api.streaming.example/user/register");
                                 HashMap<String, String> requestParams = new HashMap<String, String>();
                                 requestParams.put("phone", phone);

@@ -79,7 +79,7 @@ public class ClipCategoryFragmentSub extends MFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.partner-api.example/partner");
         params = new HashMap<>();
         params.put("platformid", "3");

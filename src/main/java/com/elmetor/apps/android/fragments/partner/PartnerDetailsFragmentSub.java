@@ -23,6 +23,7 @@ import com.elmetor.apps.android.models.api.clips.tag.ClipItemSub;
 import com.elmetor.apps.android.models.api.clips.tag.TagDataEntitySub;
 import com.elmetor.apps.android.models.api.livetv.channel.ChannelGroup;
 import com.elmetor.apps.android.models.api.search.SearchResponseSub;
+import com.elmetor.apps.android.services.ApiService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +165,7 @@ public class PartnerDetailsFragmentSub extends MFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.partner-api.example/partner");
         HashMap<String, String> params = new HashMap<>();
         params.put("platformid", "3");

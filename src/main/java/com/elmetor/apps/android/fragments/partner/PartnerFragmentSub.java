@@ -23,6 +23,7 @@ import com.elmetor.apps.android.models.api.clips.tag.ClipItemSub;
 import com.elmetor.apps.android.models.api.clips.tag.TagDataEntitySub;
 import com.elmetor.apps.android.models.api.livetv.channel.ChannelGroup;
 import com.elmetor.apps.android.models.api.search.SearchResponseSub;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.Utilities;
 
 import java.util.HashMap;
@@ -163,7 +164,7 @@ public class PartnerFragmentSub extends MFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.partner-api.example/partner");
         HashMap<String, String> params = new HashMap<>();
         params.put("platformid", "3");

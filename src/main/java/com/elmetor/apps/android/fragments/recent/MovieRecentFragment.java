@@ -49,7 +49,7 @@ public class MovieRecentFragment extends MFragment implements RibbonGridViewCall
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://api.mediaapp.example/index/tracking");
         params = new HashMap<>();
         params.put("platformid", "3");

@@ -72,7 +72,7 @@ public class SearchDetailsFragmentSub extends MFragment
         // A fresh bundle and params map are built on every call, so a refresh starts again at
         // offset 0. loadMore reuses this same bundle and map.
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.video-service.example/searchdetail");
 
         params = new HashMap<>();

@@ -12,6 +12,7 @@ import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.adapters.search.SearchAdapter;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.search.Searchresponse;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.SlidingTabLayout;
 import com.elmetor.apps.android.utilities.RequestUtils;
 
@@ -51,7 +52,7 @@ public class SearchFragment extends MFragment
     protected void requestAPI()
     {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
 
         requestBundle.putString("request_url", "https://rest.video-service.example/search");
         HashMap<String, String> params = new HashMap<>();

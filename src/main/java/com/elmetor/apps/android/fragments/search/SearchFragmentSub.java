@@ -23,6 +23,7 @@ import com.elmetor.apps.android.models.api.clips.tag.ClipItemSub;
 import com.elmetor.apps.android.models.api.clips.tag.TagDataEntitySub;
 import com.elmetor.apps.android.models.api.livetv.channel.ChannelGroup;
 import com.elmetor.apps.android.models.api.search.SearchResponseSub;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
 
@@ -163,7 +164,7 @@ public class SearchFragmentSub extends MFragment {
     protected void requestAPI() {
         // A new bundle is built for every request, so nothing from an earlier search carries over.
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://api.vodservice.example/search");
         HashMap<String, String> params = new HashMap<>();
         params.put("platformid", "3");
