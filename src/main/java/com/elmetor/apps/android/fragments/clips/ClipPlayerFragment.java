@@ -136,9 +136,9 @@ public class ClipPlayerFragment extends PlayerFragment {
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PartnerFragmentSub moviePlayerFragment = PartnerFragmentSub.newInstance(item.getTagID(),item.getTagName());
-                            moviePlayerFragment.setTitle(item.getTagName());
-                            activity.replaceBackgroundFragment(moviePlayerFragment, "movie_player_fragment" + item.getTagID(), true);
+                            PartnerFragmentSub partnerFragment = PartnerFragmentSub.newInstance(item.getTagID(),item.getTagName());
+                            partnerFragment.setTitle(item.getTagName());
+                            activity.replaceBackgroundFragment(partnerFragment, "movie_player_fragment" + item.getTagID(), true);
 
                         }
                     });
@@ -161,7 +161,7 @@ public class ClipPlayerFragment extends PlayerFragment {
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.streaming.example/clip/detail");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("platformid", "3");
@@ -205,7 +205,7 @@ public class ClipPlayerFragment extends PlayerFragment {
         playerView.getPlayerLoading().setVisibility(View.VISIBLE);
 
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://rest.streaming.example/clip/play");
         HashMap<String, String> linkPlayParams = new HashMap<String, String>();
         linkPlayParams.put("vodid", id);
@@ -395,14 +395,14 @@ public class ClipPlayerFragment extends PlayerFragment {
     private void sendLogPlay() {
         try {
             Bundle subBundle = new Bundle();
-            subBundle.putInt("request_method", 1);
+            subBundle.putInt("request_method", ApiService.METHOD_POST);
             subBundle.putString("request_url", "http://statistic.streaming.example/hist");
-            HashMap<String, String> linkPlayParams = new HashMap<String, String>();
-            linkPlayParams.put("movieId", clipDetail.getVODID());
-            linkPlayParams.put("platform", "3");
-            linkPlayParams.put("userId", Utilities.getUserProfile().getUserID());
-            linkPlayParams.put("source", "2");
-            subBundle.putSerializable("request_params", linkPlayParams);
+            HashMap<String, String> historyParams = new HashMap<String, String>();
+            historyParams.put("movieId", clipDetail.getVODID());
+            historyParams.put("platform", "3");
+            historyParams.put("userId", Utilities.getUserProfile().getUserID());
+            historyParams.put("source", "2");
+            subBundle.putSerializable("request_params", historyParams);
 
             futures.add(FlixApplication.getApiService().requestAPI(subBundle, new ApiService.ServiceCallback() {
                 @Override

@@ -28,11 +28,11 @@ public class ForgetPassFragment1 extends MFragment {
     private String phone;
     private String userid;
 
-    public static ForgetPassFragment1 newInstance(String phone, String _userid) {
-        ForgetPassFragment1 fragment1 = new ForgetPassFragment1();
-        fragment1.phone = phone;
-        fragment1.userid = _userid;
-        return fragment1;
+    public static ForgetPassFragment1 newInstance(String phone, String userid) {
+        ForgetPassFragment1 fragment = new ForgetPassFragment1();
+        fragment.phone = phone;
+        fragment.userid = userid;
+        return fragment;
     }
 
     private ApiService.ServiceCallback otpCallback = new ApiService.ServiceCallback() {
@@ -53,9 +53,9 @@ public class ForgetPassFragment1 extends MFragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ForgetPassFragment2 registerFragment2 = ForgetPassFragment2.newInstance(phone, userid);
-                    registerFragment2.setTitle(getString(R.string.login_forget_password));
-                    activity.replaceBackgroundFragment(registerFragment2, "forget_fragment2", true);
+                    ForgetPassFragment2 forgetPassFragment2 = ForgetPassFragment2.newInstance(phone, userid);
+                    forgetPassFragment2.setTitle(getString(R.string.login_forget_password));
+                    activity.replaceBackgroundFragment(forgetPassFragment2, "forget_fragment2", true);
                 }
             });
         }
@@ -118,7 +118,7 @@ public class ForgetPassFragment1 extends MFragment {
             public void onClick(View v) {
                 if (etConfirm.getText().toString().length() == 6) {
                     requestBundle = new Bundle();
-                    requestBundle.putInt("request_method", 1);
+                    requestBundle.putInt("request_method", ApiService.METHOD_POST);
                     requestBundle.putString("request_url", "https://api.streamco.example/user/forgetpassword");
                     HashMap<String, String> params = new HashMap<>();
                     params.put("username", phone);
@@ -138,7 +138,7 @@ public class ForgetPassFragment1 extends MFragment {
                     case EditorInfo.IME_ACTION_NEXT:
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
                             requestBundle.putString("request_url", "https://api.streamco.example/otpcode/verify");
                             HashMap<String, String> params = new HashMap<>();
                             params.put("phone", phone);
@@ -154,7 +154,7 @@ public class ForgetPassFragment1 extends MFragment {
                     case EditorInfo.IME_ACTION_DONE:
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
                             requestBundle.putString("request_url", "https://api.streamco.example/otpcode/verify");
                             HashMap<String, String> params = new HashMap<>();
                             params.put("username", phone);

@@ -18,6 +18,7 @@ import com.elmetor.apps.android.FlixApplication;
 import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.login.OTPResponse;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.DialogUtils;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
@@ -157,16 +158,14 @@ public class LoginFragment1 extends MFragment {
         Utilities.hideKeyboard(activity);
 
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 1);
-        String requestUrl = "https://api.streaming.example/user/checkphone";
-        requestBundle.putString("request_url", requestUrl);
+        requestBundle.putInt("request_method", ApiService.METHOD_POST);
+        requestBundle.putString("request_url", "https://api.streaming.example/user/checkphone");
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("phone", phone);
         requestParams.put("ip", Utilities.getIpAddress(activity));
         requestParams.put("platformid", "3");
         requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-        String sign = RequestUtils.getSign(requestParams);
-        requestParams.put("sign", sign);
+        requestParams.put("sign", RequestUtils.getSign(requestParams));
         requestBundle.putSerializable("request_params", requestParams);
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, LoginFragment1.this, cache));
         return true;

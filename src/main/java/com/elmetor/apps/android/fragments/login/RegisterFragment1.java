@@ -124,16 +124,14 @@ public class RegisterFragment1 extends MFragment {
                 // CHECK CONDITION OF OTP CODE
                 if (etConfirm.getText().toString().length() == 6) {
                     requestBundle = new Bundle();
-                    requestBundle.putInt("request_method", 1);
-                    String requestUrl = "https://api.streaming.example/otpcode/verify";
-                    requestBundle.putString("request_url", requestUrl);
+                    requestBundle.putInt("request_method", ApiService.METHOD_POST);
+                    requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                     HashMap<String, String> requestParams = new HashMap<String, String>();
                     requestParams.put("phone", phone);
                     requestParams.put("otpcode", etConfirm.getText().toString());
                     requestParams.put("platformid", "3");
                     requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                    String sign = RequestUtils.getSign(requestParams);
-                    requestParams.put("sign", sign);
+                    requestParams.put("sign", RequestUtils.getSign(requestParams));
                     requestBundle.putSerializable("request_params", requestParams);
                     futures.add(FlixApplication.getApiService().requestAPI(requestBundle, otpCallback, cache));
                 } else {
@@ -149,16 +147,14 @@ public class RegisterFragment1 extends MFragment {
                     case EditorInfo.IME_ACTION_DONE:
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
-                            String requestUrl = "https://api.streaming.example/otpcode/verify";
-                            requestBundle.putString("request_url", requestUrl);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
+                            requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                             HashMap<String, String> requestParams = new HashMap<String, String>();
                             requestParams.put("phone", phone);
                             requestParams.put("otpcode", etConfirm.getText().toString());
                             requestParams.put("platformid", "3");
                             requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                            String sign = RequestUtils.getSign(requestParams);
-                            requestParams.put("sign", sign);
+                            requestParams.put("sign", RequestUtils.getSign(requestParams));
                             requestBundle.putSerializable("request_params", requestParams);
                             futures.add(FlixApplication.getApiService().requestAPI(requestBundle, otpCallback, cache));
                         } else {
@@ -168,16 +164,14 @@ public class RegisterFragment1 extends MFragment {
                     case EditorInfo.IME_ACTION_NEXT:
                         if (etConfirm.getText().toString().length() == 6) {
                             requestBundle = new Bundle();
-                            requestBundle.putInt("request_method", 1);
-                            String requestUrl = "https://api.streaming.example/otpcode/verify";
-                            requestBundle.putString("request_url", requestUrl);
+                            requestBundle.putInt("request_method", ApiService.METHOD_POST);
+                            requestBundle.putString("request_url", "https://api.streaming.example/otpcode/verify");
                             HashMap<String, String> requestParams = new HashMap<String, String>();
                             requestParams.put("phone", phone);
                             requestParams.put("otpcode", etConfirm.getText().toString());
                             requestParams.put("platformid", "3");
                             requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                            String sign = RequestUtils.getSign(requestParams);
-                            requestParams.put("sign", sign);
+                            requestParams.put("sign", RequestUtils.getSign(requestParams));
                             requestBundle.putSerializable("request_params", requestParams);
                             futures.add(FlixApplication.getApiService().requestAPI(requestBundle, otpCallback, cache));
                         } else {

@@ -19,6 +19,7 @@ import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.fragments.MainHomeFragment;
 import com.elmetor.apps.android.models.api.login.UserProfile;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
 
@@ -86,16 +87,14 @@ public class RegisterFragment2 extends MFragment {
                     if (confirmPassword.equals(password)) {
                         password = Utilities.md5(password);
                         requestBundle = new Bundle();
-                        requestBundle.putInt("request_method", 1);
-                        String requestUrl = "https://api.streaming.example/user/register";
-                        requestBundle.putString("request_url", requestUrl);
+                        requestBundle.putInt("request_method", ApiService.METHOD_POST);
+                        requestBundle.putString("request_url", "https://api.streaming.example/user/register");
                         HashMap<String, String> requestParams = new HashMap<String, String>();
                         requestParams.put("phone", phone);
                         requestParams.put("password", password);
                         requestParams.put("platformid", "3");
                         requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                        String sign = RequestUtils.getSign(requestParams);
-                        requestParams.put("sign", sign);
+                        requestParams.put("sign", RequestUtils.getSign(requestParams));
                         requestBundle.putSerializable("request_params", requestParams);
                         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, RegisterFragment2.this, cache));
                     } else {
@@ -127,16 +126,14 @@ public class RegisterFragment2 extends MFragment {
                             if (confirmPassword.equals(password)) {
                                 password = Utilities.md5(password);
                                 requestBundle = new Bundle();
-                                requestBundle.putInt("request_method", 1);
-                                String requestUrl = "https://api.streaming.example/user/register";
-                                requestBundle.putString("request_url", requestUrl);
+                                requestBundle.putInt("request_method", ApiService.METHOD_POST);
+                                requestBundle.putString("request_url", "https://api.streaming.example/user/register");
                                 HashMap<String, String> requestParams = new HashMap<String, String>();
                                 requestParams.put("phone", phone);
                                 requestParams.put("password", password);
                                 requestParams.put("platformid", "3");
                                 requestParams.put("deviceid", Utilities.getDeviceId(getActivity()));
-                                String sign = RequestUtils.getSign(requestParams);
-                                requestParams.put("sign", sign);
+                                requestParams.put("sign", RequestUtils.getSign(requestParams));
                                 requestBundle.putSerializable("request_params", requestParams);
                                 futures.add(FlixApplication.getApiService().requestAPI(requestBundle, RegisterFragment2.this, cache));
                             } else {

@@ -49,7 +49,7 @@ public class MovieRecentFragment extends MFragment implements RibbonGridViewCall
     @Override
     protected void requestAPI() {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://api.mediaapp.example/index/tracking");
         params = new HashMap<>();
         params.put("platformid", "3");
@@ -180,8 +180,8 @@ public class MovieRecentFragment extends MFragment implements RibbonGridViewCall
             public void onSuccess(String response) {
                 // Follow-up pages come in the same wrapped MovieRecentResponse shape as the first
                 // page.
-                MovieRecentResponse movie = gson.fromJson(response, MovieRecentResponse.class);
-                final List<MovieRecentItem> items = movie.getContent();
+                MovieRecentResponse pageResponse = gson.fromJson(response, MovieRecentResponse.class);
+                final List<MovieRecentItem> items = pageResponse.getContent();
 
                 activity.runOnUiThread(new Runnable() {
                     @Override

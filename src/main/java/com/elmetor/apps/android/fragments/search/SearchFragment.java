@@ -12,6 +12,7 @@ import com.elmetor.apps.android.R;
 import com.elmetor.apps.android.adapters.search.SearchAdapter;
 import com.elmetor.apps.android.fragments.MFragment;
 import com.elmetor.apps.android.models.api.search.Searchresponse;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.ui.SlidingTabLayout;
 import com.elmetor.apps.android.utilities.RequestUtils;
 
@@ -40,26 +41,25 @@ public class SearchFragment extends MFragment
      */
     public static SearchFragment newInstance(int tabPageIndex, String keyword)
     {
-        SearchFragment homeFragment = new SearchFragment();
+        SearchFragment fragment = new SearchFragment();
 
-        homeFragment.tab = tabPageIndex;
-        homeFragment.keyword = keyword;
-        return homeFragment;
+        fragment.tab = tabPageIndex;
+        fragment.keyword = keyword;
+        return fragment;
     }
 
     @Override
     protected void requestAPI()
     {
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
 
         requestBundle.putString("request_url", "https://rest.video-service.example/search");
         HashMap<String, String> params = new HashMap<>();
         params.put("platformid", "3");
         params.put("keyword", keyword);
         // The sign covers platformid and keyword and is added after them.
-        String checksum = RequestUtils.getSign(params);
-        params.put("sign", checksum);
+        params.put("sign", RequestUtils.getSign(params));
         requestBundle.putSerializable("request_params", params);
         futures.add(FlixApplication.getApiService().requestAPI(requestBundle, this, cache));
     }

@@ -23,6 +23,7 @@ import com.elmetor.apps.android.models.api.clips.tag.ClipItemSub;
 import com.elmetor.apps.android.models.api.clips.tag.TagDataEntitySub;
 import com.elmetor.apps.android.models.api.livetv.channel.ChannelGroup;
 import com.elmetor.apps.android.models.api.search.SearchResponseSub;
+import com.elmetor.apps.android.services.ApiService;
 import com.elmetor.apps.android.utilities.RequestUtils;
 import com.elmetor.apps.android.utilities.Utilities;
 
@@ -36,7 +37,7 @@ import java.util.List;
 public class SearchFragmentSub extends MFragment {
     private View rootView;
     private HashMap<String, String> params;
-    private List<TagDataEntitySub> channelGroups;
+    private List<TagDataEntitySub> ribbons;
     private String tagId;
 
     private int pageid;
@@ -50,9 +51,9 @@ public class SearchFragmentSub extends MFragment {
     /**
      * The keyword is stored on the instance, and requestAPI sends it as the "keyword" parameter.
      */
-    public static SearchFragmentSub newInstance(int value, String key) {
+    public static SearchFragmentSub newInstance(int value, String keyword) {
         final SearchFragmentSub fragment = new SearchFragmentSub();
-        fragment.keyword = key;
+        fragment.keyword = keyword;
         return fragment;
     }
 
@@ -64,9 +65,9 @@ public class SearchFragmentSub extends MFragment {
         LinearLayoutManager lm = new LinearLayoutManager(activity);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(lm);
-        // channelGroups is the ribbon list set by parseData. The adapter reads it when it is built
+        // ribbons is the ribbon list set by parseData. The adapter reads it when it is built
         // here.
-        ClipPageAdapterSub adapter = new ClipPageAdapterSub(activity, channelGroups, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
+        ClipPageAdapterSub adapter = new ClipPageAdapterSub(activity, ribbons, new RecyclerAdapter.Callback<TagDataEntitySub, ClipItemSub>() {
             @Override
             public void onItemClick(TagDataEntitySub groupItemEntity, ClipItemSub itemEntity) {
                 // Ribbon ID decides which player opens: 1 movie, 3 clip, 2 live TV
@@ -107,9 +108,9 @@ public class SearchFragmentSub extends MFragment {
             public void onTitleClick(TagDataEntitySub groupItemEntity) {
                 // The details screen runs the same keyword, narrowed to this ribbon's ID, and
                 // takes its title from the ribbon name.
-                final SearchDetailsFragmentSub eventCategoryFragment = SearchDetailsFragmentSub.newInstance(keyword,groupItemEntity.getRibbonID());
-                eventCategoryFragment.setTitle(groupItemEntity.getRibbonName());
-                activity.replaceBackgroundFragment(eventCategoryFragment, "search_details" + groupItemEntity.getRibbonID(), true);
+                final SearchDetailsFragmentSub detailsFragment = SearchDetailsFragmentSub.newInstance(keyword,groupItemEntity.getRibbonID());
+                detailsFragment.setTitle(groupItemEntity.getRibbonName());
+                activity.replaceBackgroundFragment(detailsFragment, "search_details" + groupItemEntity.getRibbonID(), true);
             }
         });
         rv.setAdapter(adapter);
@@ -156,15 +157,14 @@ public class SearchFragmentSub extends MFragment {
         // The ribbons are read through ClipResponseSub, whose getRibbons gives the
         // TagDataEntitySub list the adapter takes.
         final ClipResponseSub clipResponse = gson.fromJson(jsonResult, ClipResponseSub.class);
-        channelGroups = clipResponse.getRibbons();
-        clipResponse.getRibbons();
+        ribbons = clipResponse.getRibbons();
     }
 
     @Override
     protected void requestAPI() {
         // A new bundle is built for every request, so nothing from an earlier search carries over.
         requestBundle = new Bundle();
-        requestBundle.putInt("request_method", 0);
+        requestBundle.putInt("request_method", ApiService.METHOD_GET);
         requestBundle.putString("request_url", "https://api.vodservice.example/search");
         HashMap<String, String> params = new HashMap<>();
         params.put("platformid", "3");
