@@ -5,14 +5,14 @@ package com.elmetor.apps.android.models;
  */
 public class Tutorial {
 
-    private int filename;
+    private int imageRes;
 
     private String title;
 
     private String title1;
 
-    public void setFilename(int filename) {
-        this.filename = filename;
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 
     public void setTitle(String title) {
@@ -23,8 +23,8 @@ public class Tutorial {
         this.title1 = title1;
     }
 
-    public int getFilename() {
-        return filename;
+    public int getImageRes() {
+        return imageRes;
     }
 
     public String getTitle() {

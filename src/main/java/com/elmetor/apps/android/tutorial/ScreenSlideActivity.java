@@ -63,27 +63,27 @@ public class ScreenSlideActivity extends FragmentActivity {
     public List<Tutorial> createData() {
         List<Tutorial> list = new ArrayList<>();
         Tutorial vo = new Tutorial();
-        vo.setFilename(R.drawable.t_1);
+        vo.setImageRes(R.drawable.t_1);
         vo.setTitle("GIAO DIỆN THÂN THIỆN");
         vo.setTitle1("Dễ dàng tìm kiếm nội dung với menu và nút tìm kiếm được sắp xếp hợp lý");
         list.add(vo);
         Tutorial vo1 = new Tutorial();
-        vo1.setFilename(R.drawable.t_2);
+        vo1.setImageRes(R.drawable.t_2);
         vo1.setTitle("THUÊ BAO");
         vo1.setTitle1("Chức năng Thuê bao giúp người dùng nạp tiền nhanh chóng và thuận tiện");
         list.add(vo1);
         Tutorial vo2 = new Tutorial();
-        vo2.setFilename(R.drawable.t_3);
+        vo2.setImageRes(R.drawable.t_3);
         vo2.setTitle("HẸN GIỜ");
         vo2.setTitle1("Tạo lịch các chương trình yêu thích sắp diễn ra với tính năng hẹn giờ");
         list.add(vo2);
         Tutorial vo3 = new Tutorial();
-        vo3.setFilename(R.drawable.t_4);
+        vo3.setImageRes(R.drawable.t_4);
         vo3.setTitle("CHỌN TẬP");
         vo3.setTitle1("Cho phép người dùng chọn tập phim nhanh");
         list.add(vo3);
         Tutorial vo4 = new Tutorial();
-        vo4.setFilename(R.drawable.t_5);
+        vo4.setImageRes(R.drawable.t_5);
         vo4.setTitle("LỊCH CHIẾU");
         vo4.setTitle1("Dễ dàng theo dõi các chương trình yêu thích đã và đang diễn ra ");
         list.add(vo4);
@@ -103,7 +103,7 @@ public class ScreenSlideActivity extends FragmentActivity {
         public Fragment getItem(int position) {
             // The position runs from 0 to getCount() - 1. Image, title and subtitle all come from
             // the same entry.
-            return ScreenSlidePageFragment.create(position, tutorialList.get(position).getFilename(), tutorialList.get(position).getTitle(), tutorialList.get(position).getTitle1());
+            return ScreenSlidePageFragment.create(position, tutorialList.get(position).getImageRes(), tutorialList.get(position).getTitle(), tutorialList.get(position).getTitle1());
         }
 
         @Override
