@@ -92,7 +92,7 @@ public class ApiService {
     /**
      * For the statistics log, whose answer carries its own envelope: the caller unwraps it.
      */
-    public Future requestAPI1(Bundle bundle, ServiceCallback callback, boolean cache) {
+    public Future requestAPILog(Bundle bundle, ServiceCallback callback, boolean cache) {
         return submit(bundle, callback, cache);
     }
 

@@ -822,7 +822,7 @@ public class MoviePlayerFragment extends PlayerFragment {
             }
             Log.e("paramtest",linkPlayParams.toString());
             subBundle.putSerializable("request_params",linkPlayParams);
-            futures.add(FlixApplication.getApiService().requestAPI1(subBundle, new ApiService.ServiceCallback() {
+            futures.add(FlixApplication.getApiService().requestAPILog(subBundle, new ApiService.ServiceCallback() {
                 @Override
                 public void onPreExecute() {
 
